@@ -1,0 +1,56 @@
+package com.talritix.car.http;
+
+import android.support.v4.app.FragmentManager;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.talritix.car.utils.LogUtil;
+import com.talritix.car.utils.ToastUtils;
+import com.talritix.car.views.LoadingFragment;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.util.concurrent.TimeoutException;
+
+import org.apache.http.Header;
+
+/**
+ * 
+ * @Description：请求的控制类
+ */
+public abstract class LodingAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
+	private FragmentManager fragmentManager;
+
+	public LodingAsyncHttpResponseHandler(FragmentManager fragmentManager) {
+		LoadingFragment.showLodingDialog(fragmentManager);
+		this.fragmentManager = fragmentManager;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		if (responseBody != null) {
+			LogUtil.w("httpTag", getRequestURI() + "\u8bf7\u6c42\u6210\u529f" + new String(responseBody));
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		if (responseBody != null) {
+			LogUtil.w("httpTag", getRequestURI() + "\u8bf7\u6c42\u5931\u8d25" + new String(responseBody));
+		} else {
+			LogUtil.w("httpTag", "\u8bf7\u6c42\u5931\u8d25\t\t\t" + getRequestURI());
+		}
+		if (error != null) {
+			if (error instanceof TimeoutException || error instanceof SocketTimeoutException) { // 链接超时或无效
+			} else if (error instanceof ConnectException) { // 网络链接异常
+				ToastUtils.showShort("网络异常，请稍候再试");
+			}
+		}
+	}
+
+	@Override
+	public void onFinish() {
+		super.onFinish();
+		LoadingFragment.dismiss(fragmentManager);
+
+	}
+}
