@@ -7,10 +7,10 @@ package com.talritix.car.http;
 public class HttpUrls {
 
      
-	// 接口地址
-	public static String switchs = "http://api.truckapp.example/api/";
-	public static String QINIU = "http://files.truckapp.example/";
-	public static String version_switchs = "http://www.trucksite.example:8008/truck/api/";
+	// 接口地址（可由同名系统属性改写）
+	public static String switchs = System.getProperty("HttpUrls.switchs", "http://api.truckapp.example/api/");
+	public static String QINIU = System.getProperty("HttpUrls.QINIU", "http://files.truckapp.example/");
+	public static String version_switchs = System.getProperty("HttpUrls.version_switchs", "http://www.trucksite.example:8008/truck/api/");
 	
 	/** ***********************************汽车市场相关接口************************* */
 	public static String WVshareC = "http://www.trucksite.example/activity/liangshanOne/index.html"; //分享功能链接
