@@ -30,6 +30,7 @@ public class CollectListEntity extends BaseEntity {
      */
     private String reduce_price;//降价
     public String guarantee;//保修时间
+    public String descDate;//浏览日期分组：今天、昨天、前天、历史
 
     /**
      * A separate Boolean from the history flag below; the isHistory() accessor reads history, not

@@ -7,7 +7,7 @@ import com.talritix.car.base.MyBaseAdapter;
 import java.util.List;
 
 public abstract class BaseSwipListAdapter<T> extends
-		MyBaseAdapter {
+		MyBaseAdapter<T> {
 
 	public BaseSwipListAdapter(Context context, List<T> objs) {
 		super(context, objs);
