@@ -37,6 +37,11 @@ public class UMServiceFactory {
 		}
 
 		@Override
+		public void setShareContent(String content) {
+			mEntity.content = content;
+		}
+
+		@Override
 		public void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
 			if (listener == null) {
 				return;

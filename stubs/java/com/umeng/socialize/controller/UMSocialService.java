@@ -12,5 +12,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListene
 public interface UMSocialService {
 	SocializeConfig getConfig();
 
+	void setShareContent(String content);
+
 	void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener);
 }

@@ -40,12 +40,12 @@ public class UmShareUtils {
 	/** 幸运大转盘页的分享 */
 	public static void setShareLuckDraw(Activity activity) {
 		url = activity.getIntent().getStringExtra("Url");
-		setShareContent(activity, "蜗牛货车幸运大转盘", "分享即可多一次抽奖机会，好礼等你来拿！", "");
+		setShareContent(activity, "幸运大转盘", "分享即可多一次抽奖机会，好礼等你来拿！", "");
 	}
 
 	/** 拉存券页的分享 */
 	public static void setShareVouchers(Activity activity) {
 		url = activity.getIntent().getStringExtra("Url");
-		setShareContent(activity, "蜗牛货车代金券", "买车卖车用代金券，优惠多多，快来领取吧！", "");
+		setShareContent(activity, "买车卖车代金券", "买车卖车用代金券，优惠多多，快来领取吧！", "");
 	}
 }
