@@ -47,7 +47,7 @@ classes() { # $1 = unpacked libs, $2 = class output dir
   mkdir -p "$2"
   for jar in "$1"/*/classes.jar "$1"/*/libs/*.jar; do
     [ -f "$jar" ] || continue
-    unzip -qo "$jar" -x 'META-INF/*' -d "$2" || [ $? = 11 ]
+    unzip -qqo "$jar" -x 'META-INF/*' -d "$2" || [ $? = 11 ]
   done
 }
 classes $T/aar $T/classes
