@@ -105,6 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void finish() {
         // The close animation is applied on every path that finishes this screen, including the
         // finish() calls inside setJumpTo and onActivityResult.
+        mark = 0;
         super.finish();
         overridePendingTransition(0, R.anim.activity_close);
     }
@@ -171,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String password = passwordEdt.getText().toString();
 
             // The request is sent only when the phone check passes and the password is non-empty.
-            // A failed phone check adds no message here.
+            // A failed phone check is told to the user by NumberUtils.
             if (NumberUtils
                     .checkPhoneNumber(userNameEdt.getText().toString())) {
                 if (TextUtils.isEmpty(password)) {
@@ -231,8 +232,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                         // A mark of 1 means the caller only wanted a login, so the screen just
                         // closes; any other value routes on jumpName. Both static fields are set
-                        // by the caller before this screen starts and keep their values across
-                        // instances.
+                        // by the caller before this screen starts; finish() puts mark back to 0.
                         if (mark != 1) {
                             if ("转盘抽奖".equals(jumpName)) {
                                 MobclickAgentUtil.sendToUMeng(LoginActivity.this,"login_success_from_luckdraw");

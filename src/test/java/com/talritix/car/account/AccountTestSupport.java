@@ -1,0 +1,79 @@
+package com.talritix.car.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.talritix.car.AppTestSupport;
+import com.talritix.car.R;
+import com.talritix.car.activity.LoginActivity;
+import com.talritix.car.activity.MainPageActivity;
+import com.talritix.car.activity.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** Helpers shared by the account tests: the main page, the login form, texts on screen. */
+abstract class AccountTestSupport extends AppTestSupport {
+
+	protected ActivityController<MainPageActivity> mainPage;
+
+	/** From the app's start (a returning user: no guide), the main page with the given bottom tab chosen. */
+	protected MainPageActivity openTab(int radio) throws Exception {
+		app().getSharedPreferences("isfrist", 0).edit().putBoolean("is_first", true).commit();
+		WelcomeActivity welcome = start(WelcomeActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
+		mainPage = Robolectric.buildActivity(MainPageActivity.class, next).setup();
+		settle();
+		((RadioButton) mainPage.get().findViewById(radio)).performClick();
+		settle();
+		return mainPage.get();
+	}
+
+	/** Types the phone and password on the login screen and taps 登录. */
+	protected static void logInWith(LoginActivity login, String phone, String password) {
+		type(login, R.id.user_name_edt, phone);
+		type(login, R.id.password_edt, password);
+		click(login, R.id.login_btn);
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the view showing the text (e.g. an AlertView button), as the user would. */
+	protected static void tapText(Activity screen, String text) {
+		View view = find(screen.getWindow().getDecorView(), text);
+		assertNotNull("nothing shows " + text, view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = group.getChildCount() - 1; i >= 0; i--) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
