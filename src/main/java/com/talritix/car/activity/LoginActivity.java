@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String password = passwordEdt.getText().toString();
 
             // The request is sent only when the phone check passes and the password is non-empty.
-            // A failed phone check is told to the user by NumberUtils.
+            // A failed phone check adds no message here.
             if (NumberUtils
                     .checkPhoneNumber(userNameEdt.getText().toString())) {
                 if (TextUtils.isEmpty(password)) {
