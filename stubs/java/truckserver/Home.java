@@ -134,13 +134,9 @@ final class Home {
 		return Call.data(Call.page(shown, c.num("pageNo", 1), c.num("pageSize", 10), b -> b)).put("totalNumber", shown.size());
 	}
 
+	/** All surveyors: the app's only caller sends the user's id as cid, so it names no city. */
 	static JSONObject surveyors(Call c) throws JSONException {
-		List<JSONObject> rows = new ArrayList<>();
-		for (JSONObject s : c.s.table("surveyors")) {
-			if (!c.has("cid") || s.optString("cid").equals(c.str("cid"))) {
-				rows.add(s);
-			}
-		}
+		List<JSONObject> rows = new ArrayList<>(c.s.table("surveyors"));
 		return Call.data(Call.page(rows, c.num("page", 1), 10, s -> s)).put("totalNumber", rows.size());
 	}
 

@@ -112,6 +112,7 @@ final class Trucks {
 				.put("isCollect", collected ? "1" : "0").put("extend_perior", t.optString("extendPeriod")).put("extend_desc", t.optString("extend_desc"))
 				.put("contacttel", t.optString("contacttel")).put("saleprice", t.optString("saleprice"))
 				.put("priceFlag", onSale(t)).put("saleFlag", onSale(t)).put("hasFranchiseeFlag", false).put("franchiseeTel", "")
+				.put("report", t.has("report") ? t.getJSONObject("report") : new JSONObject())
 				.put("contactUser", new JSONObject().put("name", t.optString("contactname")).put("mobile", t.optString("contacttel"))
 						.put("provinceId", t.optInt("seeprovince")).put("cityId", t.optString("seecityid"))
 						.put("districtId", t.optString("areaid")).put("address", t.optString("seecarplace")))

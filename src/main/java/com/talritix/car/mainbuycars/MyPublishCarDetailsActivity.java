@@ -436,13 +436,12 @@ public class MyPublishCarDetailsActivity extends BaseActivity implements View.On
                 }).setCancelable(true);
                 mAlertViewCall.show();
                 break;
-            // The confirm callback ignores its text and only calls sellCar.
             case R.id.bottom_one:
                 SellCarPriceDialog dialog = new SellCarPriceDialog(MyPublishCarDetailsActivity.this);
                 dialog.setonBtConfirmClick(new BtSellcarClickLin() {
                     @Override
                     public void BtSellcarConClick(String str) {
-                        sellCar();
+                        sellCar(str);
                     }
                 });
 
@@ -481,7 +480,7 @@ public class MyPublishCarDetailsActivity extends BaseActivity implements View.On
      * with "万", so "12.5" becomes "12.5万". Failures only show resMsg.
      */
     public void checkEdipt(String str) {
-        HttpRequestUtils_New.dohtttpMywantEdipt("", "" + mId, str,
+        HttpRequestUtils_New.dohtttpMywantEdipt("" + mId, sharedUtils.getUserId(), str,
                 new LodingAsyncHttpResponseHandler(getSupportFragmentManager()) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -514,8 +513,8 @@ public class MyPublishCarDetailsActivity extends BaseActivity implements View.On
     }
 
     //我要卖车
-    private void sellCar() {
-        HttpRequestUtils_New.dohttpSellCar("", "", "" + mId,
+    private void sellCar(String price) {
+        HttpRequestUtils_New.dohttpSellCar("" + mId, "", price,
                 new LodingAsyncHttpResponseHandler(getSupportFragmentManager()) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

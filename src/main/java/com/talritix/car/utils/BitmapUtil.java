@@ -2,6 +2,7 @@ package com.talritix.car.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -10,6 +11,7 @@ import android.media.ExifInterface;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
+import com.talritix.car.activity.UpXingShiZhengNewService;
 import com.talritix.car.views.LoadingFragment;
 
 import java.io.File;
@@ -60,7 +62,16 @@ public class BitmapUtil {
 		if (activity instanceof FragmentActivity) {
 			LoadingFragment.showLodingDialog(((FragmentActivity) activity).getSupportFragmentManager());
 		}
-		CommonUtils.submitImage(activity, file.getAbsolutePath(), file.getName(), token, actionName);
+		if (BroadcastUtils.BROADCAST_NEW_TRAVELPIC.equals(actionName)) {
+			// 修改车源的行驶证由 UpXingShiZhengNewService 上传，它回发的正是这个广播
+			Intent intent = new Intent(activity, UpXingShiZhengNewService.class);
+			intent.putExtra("apply", file.getAbsolutePath());
+			intent.putExtra("name", file.getName());
+			intent.putExtra("to", token);
+			activity.startService(intent);
+		} else {
+			CommonUtils.submitImage(activity, file.getAbsolutePath(), file.getName(), token, actionName);
+		}
 		return bitmap;
 	}
 
