@@ -124,6 +124,10 @@ public class MyExchangeFragment extends BaseFragment implements View.OnClickList
                 entityList.remove(mClickPosition);
                 mAdapter.onBoundData(entityList);
             }
+        } else if (requestCode == ExchangeApplyUndoActivity.REQUESTCODE_UNDO && resultCode == getActivity().RESULT_OK) {
+            // An undo from a row's button reloads the first page.
+            mPage = 1;
+            getList(mStatus,sharedUtils.getUserId(),mPage);
         }
     }
 

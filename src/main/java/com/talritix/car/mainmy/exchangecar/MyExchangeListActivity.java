@@ -2,6 +2,7 @@ package com.talritix.car.mainmy.exchangecar;
 
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -142,6 +143,15 @@ public class MyExchangeListActivity extends BaseActivity implements  View.OnClic
             public void onPageScrollStateChanged(int arg0) {
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The undo started from a row of the 处理中 tab (MyExchangeListAdapter) is handed on to that tab.
+        if (requestCode == ExchangeApplyUndoActivity.REQUESTCODE_UNDO) {
+            fragmentList.get(1).onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private void setListener() {
