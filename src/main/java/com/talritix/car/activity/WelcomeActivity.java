@@ -47,6 +47,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		SystemUtils.customTitle(this);
 		setContentView(R.layout.logo_layout);
+		aCache = ACache.get(this);
+		mImageTwo = (ImageView) findViewById(R.id.welcome_image);
+		mImageTwo.setOnClickListener(this);
+		initData();
 		sharedUtils.setIsUpdata(true);
 		sharedUtils.setLocationCity("");
 		handler.sendEmptyMessageDelayed(1, 3000);

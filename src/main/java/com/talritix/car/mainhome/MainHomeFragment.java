@@ -321,7 +321,7 @@ public class MainHomeFragment extends BaseFragment implements OnClickListener,
 						}
 						int brandLength;
 						if (brandkeyArray.length()>4){
-							brandLength = 8;
+							brandLength = Math.min(8, brandkeyArray.length());
 						}else{
 							brandLength = brandkeyArray.length();
 						}

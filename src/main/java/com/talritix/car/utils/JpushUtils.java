@@ -29,8 +29,6 @@ public class JpushUtils {
 		if (context == null || in == null){
 			return;
 		}
-		// When SystemUtils.startActivityIsExist is false, MainPageActivity starts with only the
-		// isJpush flag. The push extras are not forwarded.
 		if (SystemUtils.startActivityIsExist(context)) {
 			customStartActivity(context, in);
 		} else {
@@ -39,6 +37,7 @@ public class JpushUtils {
 			// receiver.
 			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent1.putExtras(in);
 			intent1.putExtra("isJpush", true);
 			context.startActivity(intent1);
 		}
