@@ -275,7 +275,7 @@ public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheck
     protected void onRestart() {
         super.onRestart();
         Intent intent = new Intent();
-        intent.setClassName("com.talritix.car", "MainPageActivity");
+        intent.setClassName("com.talritix.car", MainPageActivity.class.getName());
         //检查所调用的intent有没有匹配的Activity，有则返回Activity，否则返回Null
         if (intent.resolveActivity(getPackageManager()) == null) {
             finish();
