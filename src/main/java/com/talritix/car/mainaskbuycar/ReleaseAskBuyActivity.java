@@ -879,6 +879,7 @@ public class ReleaseAskBuyActivity extends BaseActivity implements View.OnClickL
                             String purchaseid = jsonO.optString("purchaseid");
                             // Closes this form before opening the recommendation screen, so going
                             // back from there does not return to the submitted form.
+                            setResult(RESULT_OK);
                             finish();
                             // 跳转车型推荐界面
                             Intent intent = new Intent(ReleaseAskBuyActivity.this,
