@@ -112,11 +112,13 @@ final class Favourites {
 		return removed == 0 ? Call.fail("请选择删除项") : Call.ok("删除成功");
 	}
 
-	/** Adds (or moves to now) the user's browse record of the truck. */
+	/** Adds (or moves to now, and to the table's end) the user's browse record of the truck. */
 	static void browsed(Store s, String userid, JSONObject t) throws JSONException {
 		for (JSONObject b : s.table("browses")) {
 			if (b.optString("userid").equals(userid) && b.optString("truckid").equals(t.optString("id"))) {
 				b.put("viewtime", Store.now());
+				s.table("browses").remove(b);
+				s.table("browses").add(b);
 				return;
 			}
 		}
@@ -131,6 +133,8 @@ final class Favourites {
 				rows.add(b);
 			}
 		}
+		// the table is in viewing order: of views in the same second, the later comes first
+		Collections.reverse(rows);
 		Collections.sort(rows, Comparator.comparing((JSONObject b) -> b.optString("viewtime")).reversed());
 		return rows;
 	}
@@ -152,7 +156,7 @@ final class Favourites {
 		for (int i = 0; i < page.length(); i++) {
 			JSONObject b = page.getJSONObject(i);
 			int g = Arrays.asList(days).indexOf(b.optString("viewtime").split(" ")[0]);
-			out[g < 0 ? 3 : g].put(Trucks.item(c.s, c.s.find("trucks", b.optString("truckid"))));
+			out[g < 0 ? 3 : g].put(Trucks.item(c.s, c.s.find("trucks", b.optString("truckid"))).put("id", b.optInt("id")));
 		}
 		JSONObject reply = Call.ok("成功").put("totalNumber", rows.size());
 		for (int i = 0; i < 4; i++) {

@@ -279,6 +279,11 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             case R.id.title_back:
                 finish();
                 break;
+            case R.id.tv_mycollect_allselect:
+                for (CollectListEntity entity : entitys) {
+                    entity.setmCheck(true);
+                }
+                break;
             case R.id.tv_mycollect_delect: {
                 // 批量删除
                 String mId = "";

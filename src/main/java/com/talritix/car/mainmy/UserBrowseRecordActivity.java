@@ -171,7 +171,7 @@ public class UserBrowseRecordActivity extends BaseActivity implements
 						CarDetailsActivity.class);
 				// The list position is one ahead of entitys. For example, position 1 opens
 				// entitys.get(0).
-				intent.putExtra("id", entitys.get(position-1).getId());
+				intent.putExtra("id", entitys.get(position-1).getTruckId());
 				startActivity(intent);
 			}
 		});
@@ -221,6 +221,7 @@ public class UserBrowseRecordActivity extends BaseActivity implements
 										mCollectListEntity.setUser_type( jsonO11.optString("user_type"));
 										mCollectListEntity.detect = jsonO11.optString("detect");
 										mCollectListEntity.id = jsonO11.optInt("id");
+										mCollectListEntity.truckId = jsonO11.optInt("truckid");
 										mCollectListEntity.carstatus = jsonO11.optString("carstatus");
 										mCollectListEntity.pricesmyb = jsonO11.optString("pricesmyb");
 										mCollectListEntity.truckType = jsonO11.optString("truckType");
@@ -244,6 +245,7 @@ public class UserBrowseRecordActivity extends BaseActivity implements
 										mCollectListEntity.setUser_type( jsonO11.optString("user_type"));
 										mCollectListEntity.detect = jsonO11.optString("detect");
 										mCollectListEntity.id = jsonO11.optInt("id");
+										mCollectListEntity.truckId = jsonO11.optInt("truckid");
 										mCollectListEntity.carstatus = jsonO11.optString("carstatus");
 										mCollectListEntity.pricesmyb = jsonO11.optString("pricesmyb");
 										mCollectListEntity.truckType = jsonO11.optString("firsthand");
@@ -267,6 +269,7 @@ public class UserBrowseRecordActivity extends BaseActivity implements
 										mCollectListEntity.setUser_type( jsonO11.optString("user_type"));
 										mCollectListEntity.detect = jsonO11.optString("detect");
 										mCollectListEntity.id = jsonO11.optInt("id");
+										mCollectListEntity.truckId = jsonO11.optInt("truckid");
 										mCollectListEntity.carstatus = jsonO11.optString("carstatus");
 										mCollectListEntity.pricesmyb = jsonO11.optString("pricesmyb");
 										mCollectListEntity.truckType = jsonO11.optString("firsthand");
@@ -290,6 +293,7 @@ public class UserBrowseRecordActivity extends BaseActivity implements
 										mCollectListEntity.setUser_type( jsonO11.optString("user_type"));
 										mCollectListEntity.detect = jsonO11.optString("detect");
 										mCollectListEntity.id = jsonO11.optInt("id");
+										mCollectListEntity.truckId = jsonO11.optInt("truckid");
 										mCollectListEntity.carstatus = jsonO11.optString("carstatus");
 										mCollectListEntity.pricesmyb = jsonO11.optString("pricesmyb");
 										mCollectListEntity.truckType = jsonO11.optString("firsthand");
