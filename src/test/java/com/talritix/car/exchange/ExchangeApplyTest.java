@@ -138,8 +138,10 @@ public class ExchangeApplyTest extends AppTestSupport {
 	 */
 	private JSONObject submitted(Activity... forms) throws Exception {
 		waitFor(() -> store().table("applies").size() == SEEDED + 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertNotNull(Screens.find(forms[0].getWindow().getDecorView(), SUBMITTED));
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return Screens.find(forms[0].getWindow().getDecorView(), SUBMITTED) != null;
+		});
 		clickText(forms[0], "关闭");
 		for (int i = 0; i < forms.length; i++) {
 			returnTo(forms[i], i + 1 < forms.length ? forms[i + 1] : index);

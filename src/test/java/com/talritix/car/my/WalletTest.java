@@ -55,7 +55,11 @@ public class WalletTest extends MyCentreSupport {
 		((RadioButton) main.findViewById(R.id.radio_one)).performClick();
 		settle();
 		ViewPager banners = (ViewPager) main.findViewById(R.id.pager);
-		banners.setCurrentItem(3, false); // the fourth banner, 领取奖券
+		int index = 0;
+		while (!"领取奖券".equals(store().table("banners").get(index).getString("title"))) {
+			index++;
+		}
+		banners.setCurrentItem(index, false);
 		settle();
 		for (int i = 0; i < banners.getChildCount(); i++) {
 			if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
