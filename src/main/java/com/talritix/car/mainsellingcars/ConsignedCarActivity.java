@@ -101,10 +101,11 @@ public class ConsignedCarActivity extends BaseActivity implements View.OnClickLi
                 registerSwitchCityReceiver();
                 break;
             case R.id.consigned_car_type_tv:
-                // With an empty cache this only warns; the chosen type arrives through
-                // onActivityResult.
+                // With an empty cache this only warns; otherwise the car-type picker opens.
                 if(listCache.size() <= 0){
                     ToastUtils.showShort("车型暂无数据");
+                }else{
+                    showCarTypeWindow();
                 }
                 break;
             case R.id.consigned_submit_btn:

@@ -11,13 +11,17 @@ import java.io.File;
  */
 public class PathManager {
 
-	/** 照片目录(应用的外部图片目录，不可用时用内部目录)，不存在时创建 */
+	/**
+	 * 照片目录：外部存储上应用的图片目录(上传服务按外部存储路径认出本地照片)，
+	 * 不可用时用内部目录，不存在时创建
+	 */
 	public static File getPhotoDir() {
-		File dir = MyApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-		if (dir == null) {
+		File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/"
+				+ MyApplication.getInstance().getPackageName() + "/files/" + Environment.DIRECTORY_PICTURES);
+		if (!dir.mkdirs() && !dir.isDirectory()) {
 			dir = new File(MyApplication.getInstance().getFilesDir(), "photo");
+			dir.mkdirs();
 		}
-		dir.mkdirs();
 		return dir;
 	}
 

@@ -216,7 +216,7 @@ public class EvaluactionResultActivity extends BaseActivity implements
                     startActivity(SystemUtils.getSellType(this));
                 } else {
                     Intent intent = new Intent(this, LoginActivity.class);
-                    LoginActivity.jumpName = "卖二手车";
+                    LoginActivity.jumpName = "估价结果跳转卖车";
                     startActivity(intent);
                 }
                 break;
