@@ -137,7 +137,8 @@ public class AskBuyRecommendActivity extends BaseActivity implements
 				if (listTwo != null) {
 					Intent intent = new Intent();
 					// truckType "3" opens the inventory detail screen; every other value opens the
-					// regular car detail screen. Both receive the int id under "id".
+					// regular car detail screen. The inventory screen reads the int id as "carId", the
+					// regular one as "id".
 					if ("3".equals(listTwo.get(position).truckType)) {
 						intent.setClass(AskBuyRecommendActivity.this,
 								InventoryCarDetailActivity.class);
@@ -145,7 +146,7 @@ public class AskBuyRecommendActivity extends BaseActivity implements
 						intent.setClass(AskBuyRecommendActivity.this,
 								CarDetailsActivity.class);
 					}
-					intent.putExtra("id", listTwo.get(position).id);
+					intent.putExtra("3".equals(listTwo.get(position).truckType) ? "carId" : "id", listTwo.get(position).id);
 					startActivity(intent);
 				}
 			}
@@ -164,7 +165,7 @@ public class AskBuyRecommendActivity extends BaseActivity implements
 						intent.setClass(AskBuyRecommendActivity.this,
 								CarDetailsActivity.class);
 					}
-					intent.putExtra("id", listOne.get(position).id);
+					intent.putExtra("3".equals(listOne.get(position).truckType) ? "carId" : "id", listOne.get(position).id);
 					startActivity(intent);
 				}
 			}

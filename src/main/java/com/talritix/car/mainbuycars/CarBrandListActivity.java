@@ -118,14 +118,14 @@ public class CarBrandListActivity extends BaseActivity implements DrawerLayout.D
         // The search box stays hidden, so the filtered branches below are reached only if text is
         // set in code.
         mClearEditText.setVisibility(View.GONE);
+        initBrandData();
         // headerview
         View view = LayoutInflater.from(this).inflate(
                 R.layout.tz_sort_brand_list_headerview, null);
         gvSortCity = (GridView) view.findViewById(R.id.gv_sort_city);
         sortCityAdapter = new CarelectAdapter(this, mHotBrand);
         gvSortCity.setAdapter(sortCityAdapter);
-
-        initBrandData();
+        ListViewProvince.addHeaderView(view, null, false);
 
         onitemClickListener();
 
@@ -232,7 +232,7 @@ public class CarBrandListActivity extends BaseActivity implements DrawerLayout.D
         // 该字母首次出现的位置
         int position = adapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
-            ListViewProvince.setSelection(position);
+            ListViewProvince.setSelection(position + 1);
         }
     }
 
@@ -297,12 +297,12 @@ public class CarBrandListActivity extends BaseActivity implements DrawerLayout.D
                 // the search text is empty, otherwise the filtered one.
                 if (TextUtils.isEmpty(mClearEditText.getText().toString())) {
                     // 如果输入框为空,使用全部数据
-                    provinceEntity = (SortModel) SourceDateList.get(position);
+                    provinceEntity = (SortModel) SourceDateList.get(position - 1);
                     brandId = provinceEntity.getId();
                     brandName = provinceEntity.getName();
                 } else {
                     // 如果输入框不为空,使用过滤后的数据
-                    provinceEntity = (SortModel) filterDateList.get(position);
+                    provinceEntity = (SortModel) filterDateList.get(position - 1);
                     brandId = provinceEntity.getId();
                     brandName = provinceEntity.getName();
                 }

@@ -195,6 +195,9 @@ public class InventoryCarDetailActivity extends BaseActivity implements
 								if (!TextUtils.isEmpty(imgList)) {
 									parseImageUrl(imgList);
 								}
+								if (jsonObject.optJSONObject("report") != null) {
+									parseReport(mSurveyor = jsonObject.optJSONObject("report"));
+								}
 								mCCpic.setVisibility(View.VISIBLE);
 								// The body title is the full title with every "$$" removed.
 								JsonStringUtils.setStrToView(mTitleTv,

@@ -166,7 +166,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                             intent.setClass(MyCollectActivity.this,
                                     CarDetailsActivity.class);
                         }
-                        intent.putExtra("id",
+                        intent.putExtra("3".equals(entitys.get(position - 1).truckType) ? "carId" : "id",
                                 entitys.get(position - 1).getTruckId());
                         startActivity(intent);
                     }
