@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -103,7 +104,8 @@ final class Screens {
     /** Taps the list's row that shows the text. */
     static void pick(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
-            if (shows(list.getAdapter().getView(i, null, list), text)) {
+            boolean row = !(list.getAdapter() instanceof ListAdapter) || ((ListAdapter) list.getAdapter()).isEnabled(i);
+            if (row && shows(list.getAdapter().getView(i, null, list), text)) {
                 list.performItemClick(null, i, i);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;

@@ -43,7 +43,7 @@ public class PublishTruckTest extends SellSupport {
 		click(sell, R.id.rl_sellingcars_select_carbrand);
 		CarBrandListActivity brands = follow(sell, CarBrandListActivity.class);
 		settle();
-		itemClick((ListView) brands.findViewById(R.id.listview_province), 0);
+		itemClick((ListView) brands.findViewById(R.id.listview_province), 1); // row 0 holds the hot brands
 		itemClick((ListView) brands.findViewById(R.id.listview_city), 0);
 		back(sell, brands);
 		assertEquals("北奔 V3", text(sell, R.id.tv_sellingcar_carBrand));
