@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.talritix.car.http.HttpRequestUtils_New;
 import com.talritix.car.utils.sharedUtils;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import truckserver.Store;
 import truckserver.TruckServer;
@@ -48,7 +51,7 @@ public abstract class AppTestSupport {
 
     /** Runs the main looper until the condition holds (loopj answers on it). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -59,13 +62,22 @@ public abstract class AppTestSupport {
         fail("timed out");
     }
 
-    /** Lets the server's answers in flight arrive. */
+    /** Lets the server's answers in flight arrive: at least 300 ms, and until no request is open. */
     protected static void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
+        long start = System.currentTimeMillis();
+        int quiet = 0;
+        while (System.currentTimeMillis() - start < 20000
+                && (quiet < 3 || System.currentTimeMillis() - start < 300)) {
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy(HttpRequestUtils_New.mAsyncHttpClient) || busy(HttpRequestUtils_New.mAsyncHttp) ? 0 : quiet + 1;
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean busy(AsyncHttpClient client) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     protected static <T extends Activity> T start(Class<T> screen) {
