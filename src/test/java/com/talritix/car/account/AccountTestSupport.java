@@ -55,25 +55,10 @@ abstract class AccountTestSupport extends AppTestSupport {
 
 	/** Taps the view showing the text (e.g. an AlertView button), as the user would. */
 	protected static void tapText(Activity screen, String text) {
-		View view = find(screen.getWindow().getDecorView(), text);
+		View view = findShown(screen.getWindow().getDecorView(), text);
 		assertNotNull("nothing shows " + text, view);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static View find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = group.getChildCount() - 1; i >= 0; i--) {
-				View found = find(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

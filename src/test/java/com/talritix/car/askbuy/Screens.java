@@ -1,6 +1,7 @@
 package com.talritix.car.askbuy;
 
 import static org.junit.Assert.assertNotNull;
+import static com.talritix.car.AppTestSupport.findShown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,26 +81,12 @@ final class Screens {
 
     /** Taps the shown view with the text, the topmost first. */
     static void clickText(View root, String text) {
-        View view = find(root, text);
+        View view = findShown(root, text);
         assertNotNull("nothing shows " + text, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Taps the list's row that shows the text. */
     static void pick(AdapterView<?> list, String text) {

@@ -33,7 +33,7 @@ public class ConsignTest extends SellSupport {
 		LoginActivity login = follow(result, LoginActivity.class);
 		logInOn(login);
 		MainSellCarTypeActivity choice = follow(login, MainSellCarTypeActivity.class);
-		find(choice.findViewById(R.id.sell_car_zoomViewPager), "马上代卖").performClick();
+		findShown(choice.findViewById(R.id.sell_car_zoomViewPager), "马上代卖").performClick();
 		ConsignedCarActivity consign = follow(choice, ConsignedCarActivity.class);
 
 		type(consign, R.id.consigned_name_et, "张建国");
@@ -75,7 +75,7 @@ public class ConsignTest extends SellSupport {
 		click(consign, R.id.consigned_car_type_tv);
 		pick(0);
 		click(consign, R.id.consigned_submit_btn);
-		assertTrue(find(consign.findViewById(android.R.id.content), "确认预约") != null);
+		assertTrue(findShown(consign.findViewById(android.R.id.content), "确认预约") != null);
 		settle();
 		assertEquals(0, store().table("consigns").size());
 		alert(consign, "确认预约");

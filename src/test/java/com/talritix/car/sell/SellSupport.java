@@ -260,26 +260,12 @@ abstract class SellSupport extends AppTestSupport {
 
 	/** Taps the button with this text on the AlertView shown on the screen. */
 	static void alert(Activity screen, String text) {
-		View button = find(screen.findViewById(android.R.id.content), text);
+		View button = findShown(screen.findViewById(android.R.id.content), text);
 		assertNotNull("no button " + text, button);
 		button.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	static PopupWindow popup() {
 		return shadowOf(app()).getLatestPopupWindow();
