@@ -79,7 +79,7 @@ public abstract class AppTestSupport {
 
     private static boolean busy(AsyncHttpClient client) {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
-        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+        return pool.getCompletedTaskCount() < pool.getTaskCount();
     }
 
     protected static <T extends Activity> T start(Class<T> screen) {
