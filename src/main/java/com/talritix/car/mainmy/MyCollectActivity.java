@@ -283,6 +283,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 for (CollectListEntity entity : entitys) {
                     entity.setmCheck(true);
                 }
+                mAdapter.onBoundData(entitys);
                 break;
             case R.id.tv_mycollect_delect: {
                 // 批量删除
