@@ -14,17 +14,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.talritix.car.AppTestSupport;
+import com.talritix.car.DeviceMedia;
 import com.talritix.car.R;
 import com.talritix.car.activity.ActivityCapture;
 import com.talritix.car.activity.CameraIsSaveActivity;
@@ -41,7 +38,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -171,46 +167,6 @@ public class ExchangeApplyTest extends AppTestSupport {
 		returnTo(cities, form);
 	}
 
-	/** The device's media scanner, which Android asks to turn the camera's file:// output into its own address. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String path, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** 上传图片: the first slot, 拍照 with the camera app, 保存, 确认上传. */
 	private static void takePhoto(ExchangeApplyTwoActivity two) throws Exception {
 		click(two, R.id.up_image);
@@ -218,12 +174,12 @@ public class ExchangeApplyTest extends AppTestSupport {
 		settle();
 		GridView slots = (GridView) photos.findViewById(R.id.gv_uploading_photo);
 		slots.performItemClick(null, 0, 0);
-		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+		DeviceMedia media = DeviceMedia.install();
 		clickText(photos, "拍照");
 		ActivityCapture capture = follow(photos, ActivityCapture.class);
 		Intent camera = shadowOf(capture).getNextStartedActivity();
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+		try (FileOutputStream out = new FileOutputStream(media.file(output))) {
 			out.write(store().file("seed/0_aztruck.png"));
 		}
 		shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, null);
