@@ -104,7 +104,10 @@ public class UpImageAnewService extends Service {
                         @Override
                         public void onSuccess(JSONObject obj) {
                             UpdateSellingcarsActivity.images.add(key);
-                            UpdateSellingcarsActivity.imagenameList.set(finalI, key);
+                            // The edit screen's slots exist only once that screen has laid them out.
+                            if (finalI < UpdateSellingcarsActivity.imagenameList.size()) {
+                                UpdateSellingcarsActivity.imagenameList.set(finalI, key);
+                            }
                             if (UpdateSellingcarsActivity.images.size() == finalMSize) {
                                 ToastUtils.showShort("图片上传成功");
                                 Intent intent = new Intent();

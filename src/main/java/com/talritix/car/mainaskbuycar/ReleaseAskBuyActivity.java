@@ -560,16 +560,16 @@ public class ReleaseAskBuyActivity extends BaseActivity implements View.OnClickL
                             // The low year is the text at the selected first-column index, for
                             // example index 5 gives "2005".
                             strYearLow = listYearStr.get(options1);// 选择对应年份
+                            strYearHigh = listYearStr2.get(options1).get(option2);
 
                             /**拿到年份(低)-点击确定-获取高的年份*/
                             ArrayList<String> mlistYearStr = new ArrayList<>();
                             int selectYearLow = Integer.valueOf(strYearLow);
                             listYearStr2.clear();
-                            for (int i = selectYearLow; i < 2017; i++) {
+                            for (int i = selectYearLow; i < mCurrentYear; i++) {
                                 mlistYearStr.add(i + "");
                                 listYearStr2.add(mlistYearStr);
                             }
-                            strYearHigh = listYearStr2.get(option2).get(option2);
                             tvPraySPyear.setText(strYearLow + "~" + strYearHigh);
                             tvPraySPyear.setTextColor(getResources().getColor(R.color.black));
                         }

@@ -15,7 +15,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * 本地缓存：每个 key 存为缓存目录下的一个文件
+ * 本地缓存：每个 key 存为应用文件目录下的一个文件(清除缓存时保留)
  */
 public class ACache {
 
@@ -27,7 +27,7 @@ public class ACache {
 	}
 
 	public static ACache get(Context context) {
-		return new ACache(new File(context.getCacheDir(), "ACache"));
+		return new ACache(new File(context.getFilesDir(), "ACache"));
 	}
 
 	private File file(String key) {

@@ -90,7 +90,7 @@ public class BitmapUtil {
 			default:
 				return 0;
 			}
-		} catch (IOException e) {
+		} catch (IOException | NullPointerException e) {
 			e.printStackTrace();
 			return 0;
 		}

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.talritix.car.R;
 import com.talritix.car.activity.LoginActivity;
 import com.talritix.car.activity.MainPageActivity;
+import com.talritix.car.mainbuycars.BrandCarActivity;
+import com.talritix.car.mainbuycars.InventoryCarActivity;
 import com.talritix.car.mainmy.AboutUsActivity;
 import com.talritix.car.mainmy.SettingActivity;
 import com.talritix.car.utils.sharedUtils;
@@ -65,6 +68,11 @@ public class SettingsTest extends AccountTestSupport {
 		tapText(setting, "确定");
 		assertEquals("0K", text(setting, R.id.tv_setting_cache));
 		assertFalse(cached.exists());
+		((RadioButton) main.findViewById(R.id.radio_one)).performClick();
+		click(main, R.id.brand_used_car);
+		follow(main, BrandCarActivity.class);
+		click(main, R.id.inventory_car);
+		follow(main, InventoryCarActivity.class);
 
 		click(setting, R.id.rl_setting_check_update);
 		waitFor(() -> "已是最新版本".equals(toast()));

@@ -56,8 +56,8 @@ public class ReleaseAskBuyTest extends AppTestSupport {
         back(release, asked, brands);
         assertEquals("福田", text(release, R.id.tv_release_prayShopping_carBrand));
         click(release, R.id.rl_release_prayShopping_year);
-        choose(0, 12);
-        assertEquals("2000~2012", text(release, R.id.tv_release_prayShopping_year));
+        choose(12, 18);
+        assertEquals("2012~2018", text(release, R.id.tv_release_prayShopping_year));
 
         click(release, R.id.ll_release_prayShopping_city);
         asked = started(release);
@@ -96,7 +96,7 @@ public class ReleaseAskBuyTest extends AppTestSupport {
         JSONObject stored = inquiries.get(inquiries.size() - 1);
         // the prices typed high first are sent low first
         String[][] fields = {{"title", "求购福田牵引车"}, {"lowprice", "20"}, {"highprice", "30"}, {"carcount", "2"},
-                {"model", "4"}, {"brandid", "1"}, {"startyear", "2000"}, {"endyear", "2012"}, {"seecityid", "142"},
+                {"model", "4"}, {"brandid", "1"}, {"startyear", "2012"}, {"endyear", "2018"}, {"seecityid", "142"},
                 {"seedistrict", "1421"}, {"expirydate", date}, {"contactname", "李四"}, {"contacttel", "13900000009"}};
         for (String[] field : fields) {
             assertEquals(field[0], field[1], stored.getString(field[0]));
@@ -104,7 +104,7 @@ public class ReleaseAskBuyTest extends AppTestSupport {
 
         AskBuyRecommendActivity matches = follow(release, AskBuyRecommendActivity.class);
         waitFor(() -> ((ListView) matches.findViewById(R.id.listview_askbuy)).getAdapter() != null);
-        assertEquals("2台，牵引车，福田，2000-2012年", text(matches, R.id.tv_askbuy_carinfo));
+        assertEquals("2台，牵引车，福田，2012-2018年", text(matches, R.id.tv_askbuy_carinfo));
         assertEquals("20-30万元", text(matches, R.id.tv_askbuy_price));
         ListView trucks = (ListView) matches.findViewById(R.id.listview_askbuy);
         // none within the years: the trucks of its model and brand are offered instead

@@ -59,7 +59,7 @@ public class StartScreensTest extends AppTestSupport {
 		waitFor(() -> sharedUtils.getBitmapId() == 1);
 		MainBannerEntity cached = (MainBannerEntity) ACache.get(app()).getAsObject("welcomeentity");
 		assertEquals("新车钜惠", cached.title);
-		assertTrue(new File(app().getCacheDir(), "ACache/bitmap").length() > 0);
+		assertTrue(new File(app().getFilesDir(), "ACache/bitmap").length() > 0);
 		assertNotNull(((ImageView) welcome.findViewById(R.id.welcome_image)).getDrawable());
 
 		click(welcome, R.id.welcome_image);

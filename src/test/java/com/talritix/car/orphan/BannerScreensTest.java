@@ -19,17 +19,17 @@ import com.talritix.car.AppTestSupport;
 import com.talritix.car.R;
 import com.talritix.car.activity.MainPageActivity;
 import com.talritix.car.activity.PerfectInfoActivity;
-import com.talritix.car.activity.UpImageService;
+import com.talritix.car.activity.UpImageAnewService;
 import com.talritix.car.entity.AppRaiserEntity;
 import com.talritix.car.mainbuycars.AppRaiserListActivity;
 import com.talritix.car.mainmy.UserBrowseRecordActivity;
 import com.talritix.car.mainsellingcars.MainSellCarTypeActivity;
-import com.talritix.car.utils.sharedUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -79,9 +79,8 @@ public class BannerScreensTest extends AppTestSupport {
 
     @Test
     public void perfectInfoBannerUploadsTheCroppedPhoto() throws Exception {
-        // The upload service is the one the flag left by the sell screens picks: here the
-        // own-sale screen's (the update screen's fills in that screen's photo slots).
-        sharedUtils.setIsFragment(true);
+        // from a fresh start the upload goes through the edit screen's service, whose photo
+        // slots that screen has not laid out
         PerfectInfoActivity info = tapBanner("完善信息", PerfectInfoActivity.class);
         waitFor(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
@@ -95,8 +94,8 @@ public class BannerScreensTest extends AppTestSupport {
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 
         Intent upload = shadowOf(app()).getNextStartedService();
-        assertEquals(UpImageService.class.getName(), upload.getComponent().getClassName());
-        Robolectric.buildService(UpImageService.class, upload).create().startCommand(0, 1);
+        assertEquals(UpImageAnewService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UpImageAnewService.class, upload).create().startCommand(0, 1);
         String key = "0_" + upload.getStringArrayListExtra("namelist").get(0);
         waitFor(() -> store().file(key) != null);
         settle();
@@ -110,6 +109,13 @@ public class BannerScreensTest extends AppTestSupport {
         ShadowActivity.IntentForResult crop = shadowOf(demo).getNextStartedActivityForResult();
         assertEquals(CropImageUIActy.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(1929, crop.requestCode);
+        // no picture is sent: the screen opens empty and its save says it can't load one (as on
+        // a device, decoding no file gives no bitmap)
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        CropImageUIActy empty = Robolectric.buildActivity(CropImageUIActy.class, crop.intent).setup().get();
+        click(empty, R.id.save);
+        assertEquals("加载本地图片出错", toast());
+        assertTrue(empty.isFinishing());
     }
 
     /** Opens the main page, taps the home banner with the title and opens the screen it starts. */
