@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend: dictionaries, home page data (banners, articles,
  * brands, gates), new-car offers, surveyors, price evaluation, the app version, the splash image,
- * and the small web pages its links point at (/h5/).
+ * and the small web pages its links point at (/h5/, /activity-h5/).
  */
 package truckserver;
 
@@ -175,9 +175,9 @@ final class Home {
 		return Call.ok("成功").put("repBody", v);
 	}
 
-	/** GET /h5/name: the seed's small web pages (articles, banners, offers). */
+	/** GET /h5/name, /activity-h5/name: the seed's small web pages (articles, banners, offers, activity). */
 	static void page(Store s, HttpExchange ex) throws IOException {
-		String name = ex.getRequestURI().getPath().substring("/h5/".length());
+		String name = ex.getRequestURI().getPath().replaceFirst("^/(activity-)?h5/", "");
 		String html;
 		synchronized (s) {
 			html = s.object("pages").optString(name, null);

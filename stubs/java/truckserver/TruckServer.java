@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend, which can't be had here: the API server behind
- * HttpUrls.switchs (/api/) and HttpUrls.version_switchs (/truck/api/), the image host behind
+ * HttpUrls.switchs and HttpUrls.version_switchs (/truck/api/), the image host behind
  * HttpUrls.QINIU (/files/) and the upload host the Qiniu stand-in posts to (/up/).
  * A small in-memory server on 127.0.0.1 (JDK com.sun.net.httpserver); data from seed.json.
  */
@@ -48,11 +48,11 @@ public final class TruckServer {
 		Exchange.routes(routes);
 		MyCentre.routes(routes);
 		Uploads.routes(routes);
-		http.createContext("/api/", this::api);
 		http.createContext("/truck/api/", this::api);
 		http.createContext("/files/", ex -> Uploads.serve(store, ex));
 		http.createContext("/up/", ex -> Uploads.put(store, ex));
 		http.createContext("/h5/", ex -> Home.page(store, ex));
+		http.createContext("/activity-h5/", ex -> Home.page(store, ex));
 		http.start();
 	}
 
@@ -69,7 +69,7 @@ public final class TruckServer {
 				throw new IllegalStateException("truckserver: cannot listen", e);
 			}
 			String base = instance.store.base;
-			System.setProperty("HttpUrls.switchs", base + "/api/");
+			System.setProperty("HttpUrls.switchs", base + "/truck/api/");
 			System.setProperty("HttpUrls.version_switchs", base + "/truck/api/");
 			System.setProperty("HttpUrls.QINIU", base + "/files/");
 			System.setProperty("Conf.UP_HOST", base + "/up");

@@ -106,6 +106,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 														}
 													});
+										} else {
+											mImageTwo.setImageBitmap(aCache.getAsBitmap("bitmap"));
 										}
 									}
 								} catch (JSONException e) {

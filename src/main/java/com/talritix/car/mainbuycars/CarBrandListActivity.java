@@ -392,6 +392,12 @@ public class CarBrandListActivity extends BaseActivity implements DrawerLayout.D
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
+                if (level == 1) {
+                    setResult(RESULT_OK, new Intent().putExtra("brandid", mHotBrand.optJSONObject(position).optInt("id"))
+                            .putExtra("brandName", mHotBrand.optJSONObject(position).optString("name")));
+                    finish();
+                    return;
+                }
                 if (drawerLayout.isDrawerVisible(Gravity.END)) {
                     drawerLayout.closeDrawer(Gravity.END);
                 } else {

@@ -175,6 +175,9 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
 								if (!TextUtils.isEmpty(imgAddress)) {
 									parseImageUrl(imgAddress);
 								}
+								if (jsonObject.optJSONObject("report") != null) {
+									parseReport(mSurveyor = jsonObject.optJSONObject("report"));
+								}
 								// truckType "1" controls the price-change icon, the source badge
 								// and the sold marker. "2" controls the extended-warranty label.
 								if ("1".equals(carType)) {
@@ -431,6 +434,20 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
 						super.onFinish();
 					}
 				});
+	}
+
+	/**
+	 * 处理检测报告并显示：没有检测项时检测信息保持隐藏
+	 */
+	private void parseReport(JSONObject json) {
+		if (json.optJSONArray("data") != null) {
+			mDetectLayout.setVisibility(View.VISIBLE);
+			mDetectorTv.setText(json.optString("name"));
+			mDetectTimeTv.setText(json.optString("createtime"));
+			String isStr = ReportListActivity.parseReport(json, mOfentitys);
+			mIsJy.setText(!"".equals(isStr) ? "不建议交易\n" + isStr : "0".equals(json.optString("report")) ? "不建议交易" : "可交易");
+			madapter.onBoundData(mOfentitys);
+		}
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class ReportListActivity extends BaseActivity implements AdapterView.OnIt
 	public static ArrayList<OutfromsEntity> mOfentitys = new ArrayList<OutfromsEntity>();
 	private ArrayList<MainBannerEntity> mImages = new ArrayList<MainBannerEntity>();
 	private OutFromAdapter mAdapter;
-	private ArrayList<OutfromChildEntity> mClentitys;
+	private static ArrayList<OutfromChildEntity> mClentitys;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,14 +50,16 @@ public class ReportListActivity extends BaseActivity implements AdapterView.OnIt
 		String jsonobject = getIntent().getStringExtra("jsonobject");
 		try {
 			// A missing extra or malformed JSON is only logged, and the list stays empty.
-			parseReport(new JSONObject(jsonobject));
+			parseReport(new JSONObject(jsonobject), mOfentitys);
+			mAdapter.onBoundData(mOfentitys);
 		} catch (Exception e) {
 
 			e.printStackTrace();
 		}
 	}
 
-	private void parseReport(JSONObject jsonO) {
+	/** 检测报告的各组填入 mOfentitys，返回第一组的异常项说明 */
+	static String parseReport(JSONObject jsonO, ArrayList<OutfromsEntity> mOfentitys) {
 		mOfentitys.clear();
 		JSONArray data = jsonO.optJSONArray("data");
 		jsonO.optString("report");
@@ -126,7 +128,7 @@ public class ReportListActivity extends BaseActivity implements AdapterView.OnIt
 				mOfentitys.get(i).number = isNum + "条不通过";
 			}
 		}
-		mAdapter.onBoundData(mOfentitys);
+		return isStr;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {

@@ -12,8 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talritix.car.R;
+import com.talritix.car.activity.LoginActivity;
 import com.talritix.car.base.BaseActivity;
 import com.talritix.car.entity.ZoomItem;
+import com.talritix.car.utils.sharedUtils;
 import com.talritix.car.views.ZoomViewPager;
 
 import java.util.ArrayList;
@@ -116,6 +118,13 @@ public class MainSellCarTypeActivity extends BaseActivity {
         btn_own.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (sharedUtils.getIsLogin()) {
+                    startActivity(new Intent(MainSellCarTypeActivity.this, OwnSellCarActivity.class));
+                } else {
+                    LoginActivity.mark = 0;
+                    LoginActivity.jumpName = "卖二手车";
+                    startActivity(new Intent(MainSellCarTypeActivity.this, LoginActivity.class));
+                }
             }
         });
         zoomItems.add(itemOwn);

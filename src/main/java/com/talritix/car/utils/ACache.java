@@ -2,6 +2,7 @@ package com.talritix.car.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,6 +115,11 @@ public class ACache {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	/** 没有缓存时返回 null */
+	public Bitmap getAsBitmap(String key) {
+		return BitmapFactory.decodeFile(file(key).getPath());
 	}
 
 	private byte[] read(String key) {

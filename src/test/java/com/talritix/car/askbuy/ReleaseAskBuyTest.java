@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -52,7 +53,13 @@ public class ReleaseAskBuyTest extends AppTestSupport {
         click(release, R.id.rl_release_prayShopping_carBrand);
         Intent asked = started(release);
         CarBrandListActivity brands = follow(release, CarBrandListActivity.class);
-        pick((ListView) brands.findViewById(R.id.listview_province), "福田");
+        pick((ListView) brands.findViewById(R.id.listview_province), "东风");
+        back(release, asked, brands);
+        assertEquals("东风", text(release, R.id.tv_release_prayShopping_carBrand));
+        click(release, R.id.rl_release_prayShopping_carBrand);
+        asked = started(release);
+        brands = follow(release, CarBrandListActivity.class);
+        pick((GridView) brands.findViewById(R.id.gv_sort_city), "福田");
         back(release, asked, brands);
         assertEquals("福田", text(release, R.id.tv_release_prayShopping_carBrand));
         click(release, R.id.rl_release_prayShopping_year);

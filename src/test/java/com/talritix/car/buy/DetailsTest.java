@@ -16,10 +16,12 @@ import com.talritix.car.R;
 import com.talritix.car.activity.HtmlAttachmentActivity;
 import com.talritix.car.activity.MainPageActivity;
 import com.talritix.car.activity.PhotoViewActivity;
+import com.talritix.car.mainbuycars.AppraiserInfoActivity;
 import com.talritix.car.mainbuycars.BrandCarActivity;
 import com.talritix.car.mainbuycars.CarDetailsActivity;
 import com.talritix.car.mainbuycars.InventoryCarActivity;
 import com.talritix.car.mainbuycars.InventoryCarDetailActivity;
+import com.talritix.car.mainbuycars.OutFromsChildActivity;
 import com.talritix.car.mainbuycars.UserComplaintActivity;
 import com.talritix.car.mainmy.MyCollectActivity;
 import com.talritix.car.utils.VerifyCode;
@@ -78,6 +80,18 @@ public class DetailsTest extends BuyTestSupport {
         assertEquals("延保半年", text(details, R.id.tv_extend_insurance));
         click(details, R.id.tv_extend_insurance);
         assertEquals("全车保修(不含易损件)质保范围", text(follow(details, HtmlAttachmentActivity.class), R.id.title_lable));
+        assertEquals(View.GONE, details.findViewById(R.id.jc_lin).getVisibility());
+
+        // a truck whose detail carries an inspection report
+        CarDetailsActivity inspected = openFromBuyTab(main, BuyTabTest.HOWO);
+        assertNotNull(find(inspected.findViewById(R.id.jc_lin), "刘验车师"));
+        assertEquals("2026-12-04", text(inspected, R.id.car_detect_time));
+        assertEquals("可交易", text(inspected, R.id.isjiaoyi));
+        tapRow((ListView) inspected.findViewById(R.id.list_detils), "底盘\t(共2项)");
+        ListView checks = (ListView) follow(inspected, OutFromsChildActivity.class).findViewById(R.id.child_lv);
+        assertNotNull(find(checks.getAdapter().getView(0, null, checks), "a.左后轮胎磨损"));
+        click(inspected, R.id.car_detector);
+        assertEquals("JC2026001", text(follow(inspected, AppraiserInfoActivity.class), R.id.papers));
     }
 
     @Test

@@ -7,18 +7,24 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.talritix.car.AppTestSupport;
 import com.talritix.car.Manifest;
 import com.talritix.car.R;
 import com.talritix.car.activity.MainPageActivity;
+import com.talritix.car.activity.WebViewActivity;
 import com.talritix.car.mainaskbuycar.AskBuyRecommendActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+
+import truckserver.TruckServer;
 
 public class PushTest extends AppTestSupport {
 
@@ -41,5 +47,14 @@ public class PushTest extends AppTestSupport {
 		assertEquals("1", matches.getIntent().getStringExtra("purchaseid"));
 		settle();
 		assertEquals("2台，牵引车，中国重汽，2019-2023年", ((TextView) matches.findViewById(R.id.tv_askbuy_carinfo)).getText().toString());
+
+		// a push of type "40" opens the activity page
+		((BroadcastReceiver) Class.forName(receiver.name).newInstance()).onReceive(app(),
+				new Intent(push).putExtra("cn.jpush.android.EXTRA", "{\"type\":\"40\",\"id\":\"活动\"}"));
+		main = Robolectric.buildActivity(MainPageActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+		WebViewActivity page = follow(main, WebViewActivity.class);
+		String url = shadowOf((WebView) page.findViewById(R.id.setting_webview)).getLastLoadedUrl();
+		assertEquals(TruckServer.start() + "/activity-h5/liangshanOne/index.html", url);
+		assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
 	}
 }

@@ -69,6 +69,11 @@ public class StartScreensTest extends AppTestSupport {
 		assertEquals(store().object("welcome").getString("jumpUrl"), shadowOf(page).getLastLoadedUrl());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNull(shadowOf(welcome).getNextStartedActivity());
+
+		// a later start shows the picture the first one saved
+		WelcomeActivity again = start(WelcomeActivity.class);
+		settle();
+		assertNotNull(((ImageView) again.findViewById(R.id.welcome_image)).getDrawable());
 	}
 
 	@Test

@@ -99,7 +99,7 @@ public class WebPagesTest extends AppTestSupport {
 	@Test
 	public void shareBoardsHandTheirPageToTheChosenPlatform() throws Exception {
 		logIn("13800000001", "1");
-		String url = System.getProperty("HttpUrls.switchs").replace("/api/", "/h5/LuckDraw.html?uid=1");
+		String url = System.getProperty("HttpUrls.switchs").replace("/truck/api/", "/h5/LuckDraw.html?uid=1");
 		WebViewActivity draw = start(WebViewActivity.class, new Intent(app(), WebViewActivity.class)
 				.putExtra("Url", url).putExtra("title", "幸运大转盘"));
 		WebView page = draw.findViewById(R.id.setting_webview);

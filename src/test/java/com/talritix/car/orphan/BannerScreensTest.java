@@ -2,6 +2,7 @@ package com.talritix.car.orphan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.talritix.car.orphan.Views.clickText;
 import static com.talritix.car.orphan.Views.shows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talritix.car.AppTestSupport;
 import com.talritix.car.R;
+import com.talritix.car.activity.LoginActivity;
 import com.talritix.car.activity.MainPageActivity;
 import com.talritix.car.activity.PerfectInfoActivity;
 import com.talritix.car.activity.UpImageService;
@@ -24,6 +26,7 @@ import com.talritix.car.entity.AppRaiserEntity;
 import com.talritix.car.mainbuycars.AppRaiserListActivity;
 import com.talritix.car.mainmy.UserBrowseRecordActivity;
 import com.talritix.car.mainsellingcars.MainSellCarTypeActivity;
+import com.talritix.car.mainsellingcars.OwnSellCarActivity;
 import com.talritix.car.utils.sharedUtils;
 
 import org.json.JSONObject;
@@ -60,6 +63,16 @@ public class BannerScreensTest extends AppTestSupport {
         assertEquals("我要卖车", sell.titleTextV.getText().toString());
         assertTrue(shows(sell, "专业代卖"));
         assertTrue(shows(sell, "自主卖车"));
+
+        clickText(sell, "立即卖车");
+        LoginActivity login = follow(sell, LoginActivity.class);
+        type(login, R.id.user_name_edt, "13800000001");
+        type(login, R.id.password_edt, "123456");
+        click(login, R.id.login_btn);
+        settle();
+        follow(login, OwnSellCarActivity.class);
+        clickText(sell, "立即卖车");
+        follow(sell, OwnSellCarActivity.class);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,11 +23,14 @@ import com.talritix.car.mainbuycars.OutFromsChildActivity;
 import com.talritix.car.mainbuycars.ReportListActivity;
 import com.talritix.car.mainhome.mainevaluation.EvaluactionResultActivity;
 import com.talritix.car.mainmy.myreleasecar.DaimaiDetailsActivity;
+import com.talritix.car.utils.UmShareUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import truckserver.TruckServer;
 
 /** Screens the first commit leaves without a way in, started with the extras they read. */
 public class ScreensWithoutWayInTest extends AppTestSupport {
@@ -58,6 +62,10 @@ public class ScreensWithoutWayInTest extends AppTestSupport {
         MyPublishCarDetailsActivity detail = start(MyPublishCarDetailsActivity.class, intent);
         waitFor(() -> "22.5万".equals(text(detail, R.id.det_price)));
         assertEquals("TK000001", text(detail, R.id.det_info_num));
+        click(detail, R.id.title_right);
+        ((GridView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.popupwindow_share_gridView))
+                .performItemClick(null, 0, 0);
+        assertEquals(TruckServer.start() + "/woniuwx/truckDetails.html?id=1", UmShareUtils.url);
 
         click(detail, R.id.bottom_two);
         confirmPrice("20");
