@@ -86,8 +86,7 @@ final class Favourites {
 		Collections.reverse(rows);
 		JSONArray data = Call.page(rows, c.num("page", 1), c.num("pageSize", 10), f -> {
 			JSONObject t = target(c.s, f.optString("truckid"), f.optString("type"));
-			JSONObject o = "3".equals(f.optString("type")) ? Inventory.named(c.s, t).put("image", Trucks.first(t.optJSONArray("imgs")))
-					.put("carstatus", t.optString("status")).put("user_type", t.optString("user_type")) : Trucks.item(c.s, t);
+			JSONObject o = "3".equals(f.optString("type")) ? Inventory.item(c.s, t) : Trucks.item(c.s, t);
 			return new JSONObject().put("id", f.optInt("id")).put("truckid", t.optInt("id")).put("title", o.get("title"))
 					.put("cityDistrict", o.get("cityDistrict")).put("price", o.get("price")).put("image", o.get("image"))
 					.put("isloan", o.optString("isloan", "0")).put("user_type", o.get("user_type")).put("carstatus", o.get("carstatus"))

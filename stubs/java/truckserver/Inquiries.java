@@ -125,16 +125,17 @@ final class Inquiries {
 		return !v.isEmpty() && !"0".equals(v);
 	}
 
-	static boolean matches(JSONObject q, JSONObject t, boolean strict) {
+	/** Whether a listing or an inventory truck (stock) on sale is of the inquiry's kind; strict, also in its prices, years and city. */
+	static boolean matches(JSONObject q, JSONObject t, boolean stock, boolean strict) {
 		double price = Store.number(t.optString("price")), low = Store.number(q.optString("lowprice"));
 		double high = Store.number(q.optString("highprice"));
 		double year = Store.number(t.optString("cardtime").split("-")[0]);
 		double from = Store.number(q.optString("startyear")), to = Store.number(q.optString("endyear"));
-		boolean kind = (!set(q.optString("model")) || q.optString("model").equals(t.optString("model")))
+		boolean kind = (!set(q.optString("model")) || q.optString("model").equals(t.optString(stock ? "modelId" : "model")))
 				&& (!set(q.optString("brandid")) || q.optString("brandid").equals(t.optString("brandid")));
-		return Trucks.onSale(t) && kind && (!strict || ((Double.isNaN(low) || price >= low) && (Double.isNaN(high) || price <= high)
-				&& (Double.isNaN(from) || year >= from) && (Double.isNaN(to) || year <= to)
-				&& (!set(q.optString("seecityid")) || q.optString("seecityid").equals(t.optString("seecityid")))));
+		return (stock ? "1".equals(t.optString("status")) : Trucks.onSale(t)) && kind && (!strict || ((Double.isNaN(low) || price >= low)
+				&& (Double.isNaN(high) || price <= high) && (Double.isNaN(from) || year >= from) && (Double.isNaN(to) || year <= to)
+				&& (!set(q.optString("seecityid")) || q.optString("seecityid").equals(t.optString(stock ? "ci_id" : "seecityid")))));
 	}
 
 	static JSONObject match(Call c) throws JSONException {
@@ -142,14 +143,17 @@ final class Inquiries {
 		if (q == null || q.optBoolean("deleted")) {
 			return Call.fail("求购信息不存在").put("resDesc", "求购信息不存在");
 		}
-		List<JSONObject> found = new ArrayList<>(), near = new ArrayList<>();
-		for (JSONObject t : c.s.table("trucks")) {
-			if (matches(q, t, true)) {
+		List<JSONObject> found = new ArrayList<>(), near = new ArrayList<>(), stock = c.s.table("inventory");
+		List<JSONObject> all = new ArrayList<>(c.s.table("trucks"));
+		all.addAll(stock);
+		for (JSONObject t : all) {
+			if (matches(q, t, stock.contains(t), true)) {
 				found.add(t);
-			} else if (matches(q, t, false)) {
+			} else if (matches(q, t, stock.contains(t), false)) {
 				near.add(t);
 			}
 		}
+		// listings topped and newest first, inventory trucks (no updatetime) after them
 		Trucks.sort(found, "");
 		Trucks.sort(near, "");
 		JSONObject r = render(c.s, q);
@@ -157,8 +161,9 @@ final class Inquiries {
 				.put("brandName", r.get("brandName")).put("startyear", r.get("startyear")).put("endyear", r.get("endyear"))
 				.put("minPrice", r.get("lowprice")).put("maxPrice", r.get("highprice")).put("provinceName", r.get("provinceName"))
 				.put("cityName", r.get("cityName")).put("districtName", r.get("districtName")).put("address", r.get("address"));
-		JSONArray recommend = found.size() < 10 ? Call.page(near, 1, 10 - found.size(), t -> Trucks.item(c.s, t)) : new JSONArray();
-		return Call.data(new JSONObject().put("singlePurchase", single).put("trucks", Call.all(found, t -> Trucks.item(c.s, t)))
+		Call.Render row = t -> stock.contains(t) ? Inventory.item(c.s, t).put("is_loan", "0") : Trucks.item(c.s, t);
+		JSONArray recommend = found.size() < 10 ? Call.page(near, 1, 10 - found.size(), row) : new JSONArray();
+		return Call.data(new JSONObject().put("singlePurchase", single).put("trucks", Call.all(found, row))
 				.put("recommandTrucks", recommend));
 	}
 

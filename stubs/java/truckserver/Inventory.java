@@ -36,6 +36,12 @@ final class Inventory {
 				.put("img", Trucks.first(t.optJSONArray("imgs"))).put("status", t.optString("status")).put("truckType", "3");
 	}
 
+	/** The row lists of favourites and matches show. */
+	static JSONObject item(Store s, JSONObject t) throws JSONException {
+		return named(s, t).put("image", Trucks.first(t.optJSONArray("imgs"))).put("carstatus", t.optString("status"))
+				.put("user_type", t.optString("user_type"));
+	}
+
 	static JSONObject list(Call c) throws JSONException {
 		List<JSONObject> rows = new ArrayList<>();
 		String kw = c.str("keyword");

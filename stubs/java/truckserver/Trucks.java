@@ -338,8 +338,9 @@ final class Trucks {
 			}
 		}
 		sort(rows, "");
+		// 我的发布 draws carstatus "3" as sold and "5" as off the shelf, for brand trucks too
 		JSONArray results = Call.page(rows, c.num("page", 1), c.num("page.size", 10),
-				t -> item(c.s, t).put("image", join(t.optJSONArray("imgs"), ",")).put("reason", t.optString("reason")));
+				t -> item(c.s, t).put("image", join(t.optJSONArray("imgs"), ",")).put("reason", t.optString("reason")).put("carstatus", t.optString("status")));
 		return Call.data(new JSONObject().put("results", results)).put("totalNumber", rows.size())
 				.put("topkey", topped).put("fresh", rows.size());
 	}

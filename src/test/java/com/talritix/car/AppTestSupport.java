@@ -118,9 +118,12 @@ public abstract class AppTestSupport {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** The shown view with the text, the topmost first. */
+    /** The shown view with the text, the topmost first (also in a list's row not laid out). */
     public static View findShown(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -132,6 +135,18 @@ public abstract class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** Taps the shown view with the text, the topmost first (e.g. an AlertView's button). */
+    public static void tapText(View root, String text) {
+        View view = findShown(root, text);
+        assertNotNull("nothing shows " + text, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void tapText(Activity screen, String text) {
+        tapText(screen.getWindow().getDecorView(), text);
     }
 
     protected static String toast() {

@@ -1,14 +1,11 @@
 package com.talritix.car.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -51,14 +48,6 @@ abstract class AccountTestSupport extends AppTestSupport {
 
 	protected static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** Taps the view showing the text (e.g. an AlertView button), as the user would. */
-	protected static void tapText(Activity screen, String text) {
-		View view = findShown(screen.getWindow().getDecorView(), text);
-		assertNotNull("nothing shows " + text, view);
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 }

@@ -85,7 +85,7 @@ public class AskBuyTabTest extends AppTestSupport {
         View row = row(list, "求购冷藏车一台");
         assertEquals("王先生", text(row, R.id.tv_contact));
         row.findViewById(R.id.tv_contact).performClick();
-        clickText(main.getWindow().getDecorView(), "确定");
+        tapText(main, "确定");
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000003", call.getDataString());

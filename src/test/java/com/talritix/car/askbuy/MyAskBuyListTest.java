@@ -15,6 +15,7 @@ import com.talritix.car.R;
 import com.talritix.car.activity.MainPageActivity;
 import com.talritix.car.mainaskbuycar.AskBuyRecommendActivity;
 import com.talritix.car.mainbuycars.CarDetailsActivity;
+import com.talritix.car.mainbuycars.InventoryCarDetailActivity;
 import com.talritix.car.mainmy.MainMyCenterFragment;
 import com.talritix.car.mainmy.MyAskBuyListActivity;
 
@@ -35,7 +36,9 @@ public class MyAskBuyListTest extends AppTestSupport {
         View tractor = row(list, "求购二手牵引车");
         assertEquals("截止日期：2099-12-31", text(tractor, R.id.tv_validdate));
 
-        clickText(tractor, "查看匹配车源");
+        // an inventory truck that meets the inquiry is matched as well
+        store().find("inventory", 1).put("price", "28.8").put("cardtime", "2022-06");
+        tapText(tractor, "查看匹配车源");
         AskBuyRecommendActivity matches = follow(mine, AskBuyRecommendActivity.class);
         ListView trucks = (ListView) matches.findViewById(R.id.listview_askbuy);
         waitFor(() -> trucks.getAdapter() != null);
@@ -43,6 +46,10 @@ public class MyAskBuyListTest extends AppTestSupport {
         trucks.performItemClick(null, 0, 0);
         CarDetailsActivity details = follow(matches, CarDetailsActivity.class);
         assertEquals(6, details.getIntent().getIntExtra("id", 0));
+        pick((ListView) matches.findViewById(R.id.askbuy_header_list), "中国重汽 豪沃T7H 540马力 6×4 牵引车");
+        InventoryCarDetailActivity stock = follow(matches, InventoryCarDetailActivity.class);
+        settle();
+        assertEquals("28.8万元", text(stock, R.id.det_price));
 
         mine.titleRightCheckBox.performClick();
         assertEquals("完成", mine.titleRightCheckBox.getText().toString());

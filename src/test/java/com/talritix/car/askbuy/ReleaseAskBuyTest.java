@@ -109,7 +109,7 @@ public class ReleaseAskBuyTest extends AppTestSupport {
         ListView trucks = (ListView) matches.findViewById(R.id.listview_askbuy);
         // none within the years: the trucks of its model and brand are offered instead
         assertEquals(View.VISIBLE, matches.findViewById(R.id.ll_askbuy_LM_headview).getVisibility());
-        assertEquals(2, trucks.getAdapter().getCount() - 1);
+        assertEquals(3, trucks.getAdapter().getCount() - 1);
         trucks.performItemClick(null, 0, 0);
         CarDetailsActivity details = follow(matches, CarDetailsActivity.class);
         assertEquals(8, details.getIntent().getIntExtra("id", 0));

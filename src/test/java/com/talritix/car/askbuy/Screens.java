@@ -79,20 +79,11 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the shown view with the text, the topmost first. */
-    static void clickText(View root, String text) {
-        View view = findShown(root, text);
-        assertNotNull("nothing shows " + text, view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-
     /** Taps the list's row that shows the text. */
     static void pick(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
             boolean row = !(list.getAdapter() instanceof ListAdapter) || ((ListAdapter) list.getAdapter()).isEnabled(i);
-            if (row && shows(list.getAdapter().getView(i, null, list), text)) {
+            if (row && findShown(list.getAdapter().getView(i, null, list), text) != null) {
                 list.performItemClick(null, i, i);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -104,28 +95,11 @@ final class Screens {
     /** The list's row on screen that shows the text. */
     static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
+            if (findShown(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row on screen shows " + text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The picker popup shown last: taps the rows of its columns, then 确定. */

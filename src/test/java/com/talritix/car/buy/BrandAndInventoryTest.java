@@ -39,8 +39,8 @@ public class BrandAndInventoryTest extends BuyTestSupport {
         ListView list = list(brand);
         assertEquals(Arrays.asList(ETX, MIXER, HONGYAN), titles(list));
         View decor = brand.getWindow().getDecorView();
-        assertNotNull(find(decor, "您当前所在城市：济宁\n\n\t是否切换到当前所在的城市？"));
-        tap(decor, "切换");
+        assertNotNull(findShown(decor, "您当前所在城市：济宁\n\n\t是否切换到当前所在的城市？"));
+        tapText(decor, "切换");
         settle();
         assertEquals("济宁", text(brand, R.id.tv_sort));
         assertEquals(Arrays.asList(ETX, HONGYAN), titles(list));
@@ -87,11 +87,11 @@ public class BrandAndInventoryTest extends BuyTestSupport {
         assertEquals("可交易", text(detail, R.id.isjiaoyi));
 
         ListView report = (ListView) detail.findViewById(R.id.list_detils);
-        assertNotNull(find(report.getAdapter().getView(1, null, report), "1条不通过"));
+        assertNotNull(findShown(report.getAdapter().getView(1, null, report), "1条不通过"));
         tapRow(report, "外观内饰\t(共2项)");
         OutFromsChildActivity items = follow(detail, OutFromsChildActivity.class);
         ListView checks = (ListView) items.findViewById(R.id.child_lv);
-        assertNotNull(find(checks.getAdapter().getView(0, null, checks), "a.左侧车门划痕"));
+        assertNotNull(findShown(checks.getAdapter().getView(0, null, checks), "a.左侧车门划痕"));
 
         assertEquals("刘验车师", text(detail, R.id.car_detector));
         click(detail, R.id.car_detector);
@@ -101,7 +101,7 @@ public class BrandAndInventoryTest extends BuyTestSupport {
         click(detail, R.id.det_more_info_tv);
         InventoryMoreDetailActivity more = follow(detail, InventoryMoreDetailActivity.class);
         ListView rows = (ListView) more.findViewById(R.id.det_moreInfo_lv);
-        assertNotNull(find(rows.getAdapter().getView(0, null, rows), "LZZ5ELND0NN000001"));
-        assertNotNull(find(rows.getAdapter().getView(5, null, rows), "3950mm"));
+        assertNotNull(findShown(rows.getAdapter().getView(0, null, rows), "LZZ5ELND0NN000001"));
+        assertNotNull(findShown(rows.getAdapter().getView(5, null, rows), "3950mm"));
     }
 }

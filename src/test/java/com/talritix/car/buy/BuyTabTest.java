@@ -75,13 +75,13 @@ public class BuyTabTest extends BuyTestSupport {
         settle();
         more(tab, "来源", "个人");
         assertEquals(Arrays.asList(FOTON), titles(list));
-        assertNotNull(find(tab.findViewById(R.id.condition_grid), "个人"));
+        assertNotNull(findShown(tab.findViewById(R.id.condition_grid), "个人"));
 
         logIn("13800000003", "3");
         click(main, R.id.buy_subscribe);
         AddSubscribeActivity subscribe = follow(main, AddSubscribeActivity.class);
-        assertNotNull(find(subscribe.getWindow().getDecorView(), "福田全系"));
-        assertNotNull(find(subscribe.getWindow().getDecorView(), "牵引车"));
+        assertNotNull(findShown(subscribe.getWindow().getDecorView(), "福田全系"));
+        assertNotNull(findShown(subscribe.getWindow().getDecorView(), "牵引车"));
 
         tab.findViewById(R.id.buy_reset).performClick();
         settle();

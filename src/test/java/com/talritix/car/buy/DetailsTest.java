@@ -125,15 +125,15 @@ public class DetailsTest extends BuyTestSupport {
         logInThere(details, "13800000003");
         click(details, R.id.det_phone_consult_rl);
         View decor = details.getWindow().getDecorView();
-        assertNotNull(find(decor, "13800000002"));
-        tap(decor, "确定");
+        assertNotNull(findShown(decor, "13800000002"));
+        tapText(decor, "确定");
         Intent call = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000002", call.getDataString());
 
         InventoryCarDetailActivity stock = openInventory(main, "陕汽 德龙X3000 12方 搅拌车");
         click(stock, R.id.det_phone_consult_rl);
-        tap(stock.getWindow().getDecorView(), "确定");
+        tapText(stock.getWindow().getDecorView(), "确定");
         assertEquals("tel:0537-5550123", shadowOf(stock).getNextStartedActivity().getDataString());
     }
 

@@ -49,7 +49,7 @@ public class PickersTest extends BuyTestSupport {
         ListView list = (ListView) cities.findViewById(R.id.listview_province);
         touchLetter((SideBar) cities.findViewById(R.id.sidrbar), 25, 28);
         assertEquals(3, list.getSelectedItemPosition());
-        assertNotNull(find(list.getSelectedView(), "宜春"));
+        assertNotNull(findShown(list.getSelectedView(), "宜春"));
         assertEquals("济宁", text(cities, R.id.location_header));
         click(cities, R.id.location_header);
         settle();
@@ -62,7 +62,7 @@ public class PickersTest extends BuyTestSupport {
         settle();
         click(anyCity, R.id.location_header);
         settle();
-        assertNotNull(find(main.getWindow().getDecorView(), "很抱歉，您所在的城市暂无车辆信息，已为您切换到全国平台！"));
+        assertNotNull(findShown(main.getWindow().getDecorView(), "很抱歉，您所在的城市暂无车辆信息，已为您切换到全国平台！"));
         assertEquals("全国", text(main, R.id.city_title));
         assertEquals(5, titles(list(tab)).size());
     }
@@ -106,6 +106,6 @@ public class PickersTest extends BuyTestSupport {
         answer(main, brands);
         settle();
         assertEquals(Arrays.asList(BuyTabTest.HOWO), titles(list(tab)));
-        assertNotNull(find(tab.findViewById(R.id.condition_grid), "中国重汽豪沃T7H"));
+        assertNotNull(findShown(tab.findViewById(R.id.condition_grid), "中国重汽豪沃T7H"));
     }
 }

@@ -1,6 +1,5 @@
 package com.talritix.car.exchange;
 
-import static com.talritix.car.exchange.Screens.clickText;
 import static com.talritix.car.exchange.Screens.open;
 import static com.talritix.car.exchange.Screens.pick;
 import static com.talritix.car.exchange.Screens.returnTo;
@@ -116,7 +115,7 @@ public class ExchangeApplyTest extends AppTestSupport {
 
 		type(apply, R.id.ed_phone, "13800000003");
 		click(apply, R.id.btn_apply);
-		clickText(apply, "提交");
+		tapText(apply, "提交");
 		JSONObject stored = submitted(apply);
 		assertStored(stored, "contactname", "王立", "contacttel", "13800000003", "intbrand", "1", "intcity", "132");
 		assertFalse(stored.has("imgs"));
@@ -136,9 +135,9 @@ public class ExchangeApplyTest extends AppTestSupport {
 		waitFor(() -> store().table("applies").size() == SEEDED + 1);
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return Screens.find(forms[0].getWindow().getDecorView(), SUBMITTED) != null;
+			return findShown(forms[0].getWindow().getDecorView(), SUBMITTED) != null;
 		});
-		clickText(forms[0], "关闭");
+		tapText(forms[0], "关闭");
 		for (int i = 0; i < forms.length; i++) {
 			returnTo(forms[i], i + 1 < forms.length ? forms[i + 1] : index);
 		}
@@ -175,7 +174,7 @@ public class ExchangeApplyTest extends AppTestSupport {
 		GridView slots = (GridView) photos.findViewById(R.id.gv_uploading_photo);
 		slots.performItemClick(null, 0, 0);
 		DeviceMedia media = DeviceMedia.install();
-		clickText(photos, "拍照");
+		tapText(photos, "拍照");
 		ActivityCapture capture = follow(photos, ActivityCapture.class);
 		Intent camera = shadowOf(capture).getNextStartedActivity();
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -1,6 +1,5 @@
 package com.talritix.car.exchange;
 
-import static com.talritix.car.exchange.Screens.find;
 import static com.talritix.car.exchange.Screens.returnTo;
 import static com.talritix.car.exchange.Screens.tapRow;
 import static com.talritix.car.exchange.Screens.text;
@@ -76,8 +75,8 @@ public class MyExchangeTest extends AppTestSupport {
 		settle();
 		ListView rows = rows(list, 2);
 		View row = rows.getAdapter().getView(1, null, rows);
-		assertNotNull(find(row, PENDING));
-		find(row, "撤销").performClick();
+		assertNotNull(findShown(row, PENDING));
+		findShown(row, "撤销").performClick();
 		ExchangeApplyUndoActivity undo = follow(list, ExchangeApplyUndoActivity.class);
 
 		click(undo, R.id.btn_feedback_submit);

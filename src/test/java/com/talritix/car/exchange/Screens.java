@@ -1,5 +1,6 @@
 package com.talritix.car.exchange;
 
+import static com.talritix.car.AppTestSupport.findShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -9,8 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,11 +28,11 @@ final class Screens {
 	private Screens() {
 	}
 
-	/** Taps the row of the list that shows the text. */
+	/** Taps the row of the list that shows the text (a header with a grid of its own is no row). */
 	static void tapRow(AdapterView<?> list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (find(row, text) != null) {
+			if (((ListAdapter) list.getAdapter()).isEnabled(i) && findShown(row, text) != null) {
 				list.performItemClick(row, i, list.getItemIdAtPosition(i));
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
@@ -42,34 +43,6 @@ final class Screens {
 
 	static void tapRow(Activity screen, int listId, String text) {
 		tapRow((AdapterView<?>) screen.findViewById(listId), text);
-	}
-
-	/** Clicks the view on screen that shows the text, such as an AlertView's button. */
-	static void clickText(Activity screen, String text) {
-		View view = find(screen.getWindow().getDecorView(), text);
-		assertNotNull("nothing shows " + text, view);
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The view showing exactly the text, or null. */
-	static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Chooses the rows in the picker popup on screen (a second one for a two-column picker) and confirms. */

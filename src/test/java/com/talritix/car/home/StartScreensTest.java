@@ -11,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.talritix.car.AppTestSupport;
 import com.talritix.car.R;
@@ -35,22 +33,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 public class StartScreensTest extends AppTestSupport {
-
-	/** The shown view whose text is the given one, or null. */
-	static TextView shownText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void splashShowsWelcomeImageAndItsTapOpensTheBannerPageThroughTheMainPage() throws Exception {
@@ -81,11 +63,11 @@ public class StartScreensTest extends AppTestSupport {
 				shadowOf(welcome).getNextStartedActivity()).setup();
 		MainPageActivity main = controller.get();
 		View decor = main.getWindow().getDecorView();
-		waitFor(() -> shownText(decor, "稍后更新") != null);
+		waitFor(() -> findShown(decor, "稍后更新") != null);
 		assertTrue(sharedUtils.getCache().contains("brandkey"));
-		assertTrue(shownText(decor, "1.修复已知问题\n2.优化使用体验") != null);
+		assertTrue(findShown(decor, "1.修复已知问题\n2.优化使用体验") != null);
 
-		shownText(decor, "马上更新").performClick();
+		findShown(decor, "马上更新").performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());

@@ -1,6 +1,5 @@
 package com.talritix.car.my;
 
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Helpers for the my-centre jobs: the tab, logging in through the login screen, texts on screen. */
 abstract class MyCentreSupport extends AppTestSupport {
@@ -62,40 +59,6 @@ abstract class MyCentreSupport extends AppTestSupport {
 		type(login, R.id.password_edt, "123456");
 		click(login, R.id.login_btn);
 		waitFor(() -> login.isFinishing());
-	}
-
-	/** The visible views under the root showing exactly this text, deepest last. */
-	protected static List<TextView> texts(View root, String text) {
-		List<TextView> found = new ArrayList<>();
-		collect(root, text, found);
-		return found;
-	}
-
-	private static void collect(View view, String text, List<TextView> found) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			found.add((TextView) view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), text, found);
-			}
-		}
-	}
-
-	/** Taps the last visible view of the screen showing the text (e.g. an AlertView's button). */
-	protected static void tapText(Activity screen, String text) {
-		tapText(screen.getWindow().getDecorView(), text);
-	}
-
-	/** Taps the last visible view under the root showing the text. */
-	protected static void tapText(View root, String text) {
-		List<TextView> found = texts(root, text);
-		assertFalse("no " + text, found.isEmpty());
-		found.get(found.size() - 1).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static String text(Activity screen, int id) {

@@ -33,7 +33,7 @@ public class SubscriptionTest extends MyCentreSupport {
 		CarBrandListActivity brands = follow(form, CarBrandListActivity.class);
 		ListView list = (ListView) brands.findViewById(R.id.listview_province);
 		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getAdapter().isEnabled(i) && !texts(list.getAdapter().getView(i, null, list), "福田").isEmpty()) {
+			if (list.getAdapter().isEnabled(i) && findShown(list.getAdapter().getView(i, null, list), "福田") != null) {
 				tapRow(list, i);
 			}
 		}

@@ -67,8 +67,8 @@ public class BannerScreensTest extends AppTestSupport {
         AppRaiserListActivity list = tapBanner("选择检测师", AppRaiserListActivity.class);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ptr_list)).getRefreshableView();
         waitFor(() -> rows.getAdapter().getCount() >= 2 + rows.getHeaderViewsCount());
-        assertTrue(shows(list, "刘验车师"));
-        assertTrue(shows(list, "13800000012"));
+        assertTrue(shows(list, "检 测 师 :\t\t刘验车师"));
+        assertTrue(shows(list, "联系电话:\t\t13800000012"));
 
         rows.performItemClick(null, 2, 0);
         ShadowActivity shadow = shadowOf(list);

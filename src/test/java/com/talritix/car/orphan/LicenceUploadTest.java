@@ -1,6 +1,5 @@
 package com.talritix.car.orphan;
 
-import static com.talritix.car.orphan.Views.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,7 +33,7 @@ public class LicenceUploadTest extends AppTestSupport {
                 new Intent(app(), UpdateSellingcarsActivity.class).putExtra("carId", 4));
         settle();
         click(update, R.id.ll_update_sellingcars_xingshizheng);
-        clickText(update, "从相册中选择");
+        tapText(update, "从相册中选择");
         ShadowActivity.IntentForResult pick = shadowOf(update).getNextStartedActivityForResult();
         assertEquals(ASelectPicActivity.class.getName(), pick.intent.getComponent().getClassName());
 

@@ -1,6 +1,5 @@
 package com.talritix.car.orphan;
 
-import static com.talritix.car.orphan.Views.clickText;
 import static com.talritix.car.orphan.Views.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +47,7 @@ public class ScreensWithoutWayInTest extends AppTestSupport {
         ListView list = ((PullToRefreshListView) result.findViewById(R.id.listView_evaluation_result)).getRefreshableView();
         list.performItemClick(null, 2, 0);
         CarDetailsActivity details = follow(result, CarDetailsActivity.class);
-        waitFor(() -> shows(details, "35.8"));
+        waitFor(() -> shows(details, "35.8万元"));
     }
 
     @Test
@@ -88,7 +87,7 @@ public class ScreensWithoutWayInTest extends AppTestSupport {
         ((ListView) list.findViewById(R.id.report_list)).performItemClick(null, 0, 0);
         OutFromsChildActivity items = follow(list, OutFromsChildActivity.class);
         settle();
-        assertTrue(shows(items, "驾驶室"));
+        assertTrue(shows(items, "b.驾驶室"));
     }
 
     @Test
@@ -109,7 +108,7 @@ public class ScreensWithoutWayInTest extends AppTestSupport {
         assertEquals("联系店铺", text(detail, R.id.tv_daimai_call));
 
         click(detail, R.id.rl_daimai_call);
-        clickText(detail, "确定");
+        tapText(detail, "确定");
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0537-5550123", call.getDataString());

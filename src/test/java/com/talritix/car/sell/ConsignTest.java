@@ -53,7 +53,7 @@ public class ConsignTest extends SellSupport {
 		settle();
 		assertEquals(Arrays.asList("1", "张建国", "13800000001", "13", "宜春"),
 				values(store().table("consigns").get(0), "uid", "name", "tel", "ctype", "city"));
-		alert(consign, "关闭");
+		tapText(consign, "关闭");
 		Intent home = shadowOf(consign).getNextStartedActivity();
 		assertEquals(MainPageActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -78,7 +78,7 @@ public class ConsignTest extends SellSupport {
 		assertTrue(findShown(consign.findViewById(android.R.id.content), "确认预约") != null);
 		settle();
 		assertEquals(0, store().table("consigns").size());
-		alert(consign, "确认预约");
+		tapText(consign, "确认预约");
 		waitFor(() -> store().table("consigns").size() == 1);
 		assertEquals("北京市", store().table("consigns").get(0).optString("city"));
 	}

@@ -24,7 +24,7 @@ public class EditListingTest extends SellSupport {
 
 	@Test
 	public void aRejectedListingIsEditedWithNewPhotosAndWaitsForReviewAgain() throws Exception {
-		ActivityController<MyReleaseActivity> listings = myListings();
+		ActivityController<MyReleaseActivity> listings = myListings("13800000001", "1");
 		MyReleaseActivity mine = listings.get();
 		click(mine, R.id.radioBtn_four);
 		settle();

@@ -2,11 +2,13 @@ package com.talritix.car.sell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,8 +26,13 @@ public class MyListingsTest extends SellSupport {
 
 	@Test
 	public void myListingsByStatusThenChangeThePriceAndMarkTheTruckSold() throws Exception {
-		MyReleaseActivity mine = myListings().get();
+		// a sold truck shows 已售 and one taken off the shelf 下架, the dealer's brand truck too
+		MyReleaseActivity dealer = myListings("13800000002", "2").get();
+		assertEquals(R.drawable.yishou, mark(dealer, 10));
+		assertEquals(R.drawable.xiajia, mark(dealer, 11));
+		MyReleaseActivity mine = myListings("13800000001", "1").get();
 		assertEquals(Arrays.asList(1, 2, 5), ids(mine, 0));
+		assertEquals(R.drawable.yishou, mark(mine, 5));
 		click(mine, R.id.radioBtn_three);
 		settle();
 		assertEquals(Arrays.asList(3), ids(mine, 1));
@@ -61,6 +68,14 @@ public class MyListingsTest extends SellSupport {
 		assertEquals("20", store().find("trucks", "1").optString("saleprice"));
 		assertEquals("已经售出", text(details, R.id.tv_status));
 		assertTrue(!sold.isShowing() && !details.findViewById(R.id.release_selled_btn).isEnabled());
+	}
+
+	/** The image over the listing's row on the published page, 0 when none shows. */
+	private static int mark(MyReleaseActivity mine, int id) {
+		ListView list = list(mine, 0);
+		View row = list.getAdapter().getView(1 + ids(mine, 0).indexOf(id), null, list);
+		ImageView mark = (ImageView) row.findViewById(R.id.iv_icon_yishou_myRelease);
+		return mark.getVisibility() == View.VISIBLE ? shadowOf(mark.getBackground()).getCreatedFromResId() : 0;
 	}
 
 	@Test

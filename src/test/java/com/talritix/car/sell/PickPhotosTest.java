@@ -37,7 +37,7 @@ public class PickPhotosTest extends SellSupport {
 		settle();
 
 		click(sell, R.id.ll_sellingcars_xingshizheng);
-		alert(sell, "从相册中选择");
+		tapText(sell, "从相册中选择");
 		ASelectPicActivity albums = follow(sell, ASelectPicActivity.class);
 		ListView folders = (ListView) albums.findViewById(R.id.select_pic_list);
 		assertEquals(1, folders.getCount());
@@ -56,7 +56,7 @@ public class PickPhotosTest extends SellSupport {
 		settle();
 		GridView slots = (GridView) upload.findViewById(R.id.gv_uploading_photo);
 		itemClick(slots, 0);
-		alert(upload, "从相册中选择");
+		tapText(upload, "从相册中选择");
 		albums = follow(upload, ASelectPicActivity.class);
 		itemClick((ListView) albums.findViewById(R.id.select_pic_list), 0);
 		grid = follow(albums, AImageGridActivity.class);

@@ -94,7 +94,7 @@ public class PublishTruckTest extends SellSupport {
 		assertNotNull(stored(truck.getJSONArray("imgs").getString(0)));
 		assertNotNull(stored(truck.getString("drivercard")));
 		settle();
-		alert(sell, "我发布的车辆");
+		tapText(sell, "我发布的车辆");
 		assertTrue(sell.isFinishing());
 		MyReleaseActivity mine = follow(sell, MyReleaseActivity.class);
 		settle();

@@ -99,9 +99,9 @@ abstract class SellSupport extends AppTestSupport {
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 	}
 
-	/** The seed seller's listings, opened from 我的 → 我的发布 on the main page. */
-	static ActivityController<MyReleaseActivity> myListings() throws Exception {
-		logIn("13800000001", "1");
+	/** The seller's listings, opened from 我的 → 我的发布 on the main page. */
+	static ActivityController<MyReleaseActivity> myListings(String phone, String userId) throws Exception {
+		logIn(phone, userId);
 		MainPageActivity main = start(MainPageActivity.class);
 		settle();
 		click(main, R.id.radio_four);
@@ -150,7 +150,7 @@ abstract class SellSupport extends AppTestSupport {
 	/** Takes a photo with the camera into the slot. */
 	void shoot(Activity upload, GridView slots, int slot, int color) throws Exception {
 		itemClick(slots, slot);
-		alert(upload, "拍照");
+		tapText(upload, "拍照");
 		ActivityCapture capture = follow(upload, ActivityCapture.class);
 		takePhoto(capture, color);
 		click(follow(capture, CameraIsSaveActivity.class), R.id.save);
@@ -159,7 +159,7 @@ abstract class SellSupport extends AppTestSupport {
 	/** Photographs the licence from the form's licence row and lets the upload finish. */
 	void licenceByCamera(Activity form, int row) throws Exception {
 		click(form, row);
-		alert(form, "拍照");
+		tapText(form, "拍照");
 		takePhoto(form, Color.BLUE);
 		runService();
 		settle();
@@ -188,14 +188,6 @@ abstract class SellSupport extends AppTestSupport {
 		Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class
 				.forName(intent.getComponent().getClassName());
 		Robolectric.buildService(type, intent).create().startCommand(0, 1);
-	}
-
-	/** Taps the button with this text on the AlertView shown on the screen. */
-	static void alert(Activity screen, String text) {
-		View button = findShown(screen.findViewById(android.R.id.content), text);
-		assertNotNull("no button " + text, button);
-		button.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 
