@@ -84,12 +84,12 @@ public class DetailsTest extends BuyTestSupport {
 
         // a truck whose detail carries an inspection report
         CarDetailsActivity inspected = openFromBuyTab(main, BuyTabTest.HOWO);
-        assertNotNull(find(inspected.findViewById(R.id.jc_lin), "刘验车师"));
+        assertNotNull(findShown(inspected.findViewById(R.id.jc_lin), "刘验车师"));
         assertEquals("2026-12-04", text(inspected, R.id.car_detect_time));
         assertEquals("可交易", text(inspected, R.id.isjiaoyi));
         tapRow((ListView) inspected.findViewById(R.id.list_detils), "底盘\t(共2项)");
         ListView checks = (ListView) follow(inspected, OutFromsChildActivity.class).findViewById(R.id.child_lv);
-        assertNotNull(find(checks.getAdapter().getView(0, null, checks), "a.左后轮胎磨损"));
+        assertNotNull(findShown(checks.getAdapter().getView(0, null, checks), "a.左后轮胎磨损"));
         click(inspected, R.id.car_detector);
         assertEquals("JC2026001", text(follow(inspected, AppraiserInfoActivity.class), R.id.papers));
     }

@@ -2,7 +2,6 @@ package com.talritix.car.orphan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.talritix.car.orphan.Views.clickText;
 import static com.talritix.car.orphan.Views.shows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,14 +63,14 @@ public class BannerScreensTest extends AppTestSupport {
         assertTrue(shows(sell, "专业代卖"));
         assertTrue(shows(sell, "自主卖车"));
 
-        clickText(sell, "立即卖车");
+        tapText(sell, "立即卖车");
         LoginActivity login = follow(sell, LoginActivity.class);
         type(login, R.id.user_name_edt, "13800000001");
         type(login, R.id.password_edt, "123456");
         click(login, R.id.login_btn);
         settle();
         follow(login, OwnSellCarActivity.class);
-        clickText(sell, "立即卖车");
+        tapText(sell, "立即卖车");
         follow(sell, OwnSellCarActivity.class);
     }
 
