@@ -111,8 +111,10 @@ public class UploadingPhotoAdapter extends BaseAdapter {
                     @Override
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
                         // If loading fails, the slot falls back to the local bitmap at the same
-                        // position.
-                        view.setBackgroundDrawable(new BitmapDrawable(images.get(position)));
+                        // position; a view the loader no longer holds comes as null.
+                        if (view != null) {
+                            view.setBackgroundDrawable(new BitmapDrawable(images.get(position)));
+                        }
                     }
 
                     @Override
