@@ -118,6 +118,13 @@ public abstract class AppTestSupport {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Types the phone and password on the login screen and taps 登录. */
+    protected static void logInWith(Activity login, String phone, String password) {
+        type(login, R.id.user_name_edt, phone);
+        type(login, R.id.password_edt, password);
+        click(login, R.id.login_btn);
+    }
+
     /** The shown view with the text, the topmost first (also in a list's row not laid out). */
     public static View findShown(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {

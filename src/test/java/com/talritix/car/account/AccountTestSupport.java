@@ -10,8 +10,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.talritix.car.AppTestSupport;
-import com.talritix.car.R;
-import com.talritix.car.activity.LoginActivity;
 import com.talritix.car.activity.MainPageActivity;
 import com.talritix.car.activity.WelcomeActivity;
 
@@ -20,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Helpers shared by the account tests: the main page, the login form, texts on screen. */
+/** Helpers shared by the account tests: the main page, texts on screen. */
 abstract class AccountTestSupport extends AppTestSupport {
 
 	protected ActivityController<MainPageActivity> mainPage;
@@ -37,13 +35,6 @@ abstract class AccountTestSupport extends AppTestSupport {
 		((RadioButton) mainPage.get().findViewById(radio)).performClick();
 		settle();
 		return mainPage.get();
-	}
-
-	/** Types the phone and password on the login screen and taps 登录. */
-	protected static void logInWith(LoginActivity login, String phone, String password) {
-		type(login, R.id.user_name_edt, phone);
-		type(login, R.id.password_edt, password);
-		click(login, R.id.login_btn);
 	}
 
 	protected static String text(Activity screen, int id) {

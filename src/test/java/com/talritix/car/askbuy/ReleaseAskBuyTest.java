@@ -135,9 +135,7 @@ public class ReleaseAskBuyTest extends AppTestSupport {
         MainPageActivity main = openTab(R.id.radio_three);
         tab(main, MainAskBuyCarsFragment.class).findViewById(R.id.tv_release_askbuy).performClick();
         LoginActivity login = follow(main, LoginActivity.class);
-        type(login, R.id.user_name_edt, "13800000003");
-        type(login, R.id.password_edt, "123456");
-        click(login, R.id.login_btn);
+        logInWith(login, "13800000003", "123456");
         waitFor(login::isFinishing);
         ReleaseAskBuyActivity release = follow(login, ReleaseAskBuyActivity.class);
         assertEquals("13800000003", text(release, R.id.etTxt_release_prayShopping_contacts_telnum));

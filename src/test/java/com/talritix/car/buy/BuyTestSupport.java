@@ -111,9 +111,7 @@ public abstract class BuyTestSupport extends AppTestSupport {
     /** Logs in on the login screen the given one opened. */
     static LoginActivity logInThere(Activity from, String phone) throws Exception {
         LoginActivity login = follow(from, LoginActivity.class);
-        type(login, R.id.user_name_edt, phone);
-        type(login, R.id.password_edt, "123456");
-        click(login, R.id.login_btn);
+        logInWith(login, phone, "123456");
         settle();
         return login;
     }

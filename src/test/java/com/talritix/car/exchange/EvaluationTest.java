@@ -32,9 +32,7 @@ public class EvaluationTest extends AppTestSupport {
 		settle();
 		click(main, R.id.evaluate_bg);
 		LoginActivity login = follow(main, LoginActivity.class);
-		type(login, R.id.user_name_edt, "13800000001");
-		type(login, R.id.password_edt, "123456");
-		click(login, R.id.login_btn);
+		logInWith(login, "13800000001", "123456");
 		waitFor(login::isFinishing);
 
 		MainEvaluationActivity evaluation = follow(login, MainEvaluationActivity.class);

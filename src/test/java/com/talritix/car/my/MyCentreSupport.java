@@ -55,9 +55,7 @@ abstract class MyCentreSupport extends AppTestSupport {
 
 	/** Types the seed account into the login screen and logs in. */
 	protected static void logInOn(LoginActivity login, String phone) throws Exception {
-		type(login, R.id.user_name_edt, phone);
-		type(login, R.id.password_edt, "123456");
-		click(login, R.id.login_btn);
+		logInWith(login, phone, "123456");
 		waitFor(() -> login.isFinishing());
 	}
 

@@ -65,9 +65,7 @@ public class BannerScreensTest extends AppTestSupport {
 
         tapText(sell, "立即卖车");
         LoginActivity login = follow(sell, LoginActivity.class);
-        type(login, R.id.user_name_edt, "13800000001");
-        type(login, R.id.password_edt, "123456");
-        click(login, R.id.login_btn);
+        logInWith(login, "13800000001", "123456");
         settle();
         follow(login, OwnSellCarActivity.class);
         tapText(sell, "立即卖车");

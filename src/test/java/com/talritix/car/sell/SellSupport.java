@@ -93,9 +93,7 @@ abstract class SellSupport extends AppTestSupport {
 
 	/** Logs the seed seller in on the login screen and waits for the screen it leads to. */
 	static void logInOn(LoginActivity login) throws Exception {
-		type(login, R.id.user_name_edt, "13800000001");
-		type(login, R.id.password_edt, "123456");
-		click(login, R.id.login_btn);
+		logInWith(login, "13800000001", "123456");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 	}
 
