@@ -566,8 +566,10 @@ public class ReleaseAskBuyActivity extends BaseActivity implements View.OnClickL
                             ArrayList<String> mlistYearStr = new ArrayList<>();
                             int selectYearLow = Integer.valueOf(strYearLow);
                             listYearStr2.clear();
-                            for (int i = selectYearLow; i < mCurrentYear; i++) {
-                                mlistYearStr.add(i + "");
+                            for (String year : listYearStr) {// 每个低年份一组, 与第一列等长
+                                if (Integer.valueOf(year) >= selectYearLow) {
+                                    mlistYearStr.add(year);
+                                }
                                 listYearStr2.add(mlistYearStr);
                             }
                             tvPraySPyear.setText(strYearLow + "~" + strYearHigh);

@@ -62,8 +62,17 @@ public class ReleaseAskBuyTest extends AppTestSupport {
         pick((GridView) brands.findViewById(R.id.gv_sort_city), "福田");
         back(release, asked, brands);
         assertEquals("福田", text(release, R.id.tv_release_prayShopping_carBrand));
+        // the range picked again on the form: after the current year the high column holds one year,
+        // then 2012 lies past that list, and the third pick offers the years from 2012
+        int year = Calendar.getInstance().get(Calendar.YEAR);
         click(release, R.id.rl_release_prayShopping_year);
-        choose(12, 18);
+        choose(year - 2000, year - 2000);
+        assertEquals(year + "~" + year, text(release, R.id.tv_release_prayShopping_year));
+        click(release, R.id.rl_release_prayShopping_year);
+        choose(12, 0);
+        assertEquals("2012~" + year, text(release, R.id.tv_release_prayShopping_year));
+        click(release, R.id.rl_release_prayShopping_year);
+        choose(12, 6);
         assertEquals("2012~2018", text(release, R.id.tv_release_prayShopping_year));
 
         click(release, R.id.ll_release_prayShopping_city);
