@@ -117,7 +117,12 @@ public class CustomPoiOverlay extends OverlayManager {
 		// Redraw the previous selection with the default icon before highlighting the tapped
 		// marker.
 		int temp = mSelIndex + 1;
-		((Marker) mOverlayList.get(mSelIndex)).setIcon(BitmapDescriptorFactory.fromView(new OverlayView(mCxt, String.valueOf(temp), R.drawable.gao_poi_default)));
+		for (Object o : mOverlayList) {
+			if (o instanceof Marker && ((Marker) o).getExtraInfo() != null
+					&& ((Marker) o).getExtraInfo().getInt("index", -1) == mSelIndex) {
+				((Marker) o).setIcon(BitmapDescriptorFactory.fromView(new OverlayView(mCxt, String.valueOf(temp), R.drawable.gao_poi_default)));
+			}
+		}
 		mSelIndex = marker.getExtraInfo().getInt("index");
 		marker.setIcon(BitmapDescriptorFactory.fromView(new OverlayView(mCxt, String.valueOf(mSelIndex + 1), R.drawable.gao_poi_selected)));
 		if (marker.getExtraInfo() != null) {
