@@ -44,6 +44,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		setPageName();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * initView:初始化相关参数
 	 * 
