@@ -387,6 +387,9 @@ public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheck
         HttpRequestUtils_New.dottpHttpDownApk(mUrl, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 File file = new File(Environment.getExternalStorageDirectory(), "woniuhuoche.apk");
                 try {
                     file.createNewFile();
@@ -400,8 +403,8 @@ public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheck
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                ToastUtils.showShort("下载失败，请检查网络！");
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    ToastUtils.showShort("下载失败，请检查网络！");
                     progressDialog.dismiss();
                 }
 
@@ -458,5 +461,18 @@ public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheck
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
+        if (mGroup == findViewById(R.id.main_group)) {
+            mRadio_0ne = null;
+            mRadio_two = null;
+            mRadio_three = null;
+            mRadio_four = null;
+            mRadio_five = null;
+            mGroup = null;
+            mViewPager = null;
+        }
     }
 }

@@ -253,7 +253,7 @@ public class ConsignedCarActivity extends BaseActivity implements View.OnClickLi
                     // Keeps the tab that was open when it was the fourth one (index 3); otherwise
                     // shows the first tab.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//它可以关闭除了MainPageActivity的其他的Activity
-                    if(MainPageActivity.mGroup.getCheckedRadioButtonId() == R.id.radio_four){
+                    if(MainPageActivity.mGroup != null && MainPageActivity.mGroup.getCheckedRadioButtonId() == R.id.radio_four){
                         intent.putExtra("currentItem",3);
                     }else{
                         intent.putExtra("currentItem",0);
