@@ -87,6 +87,15 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
         mLocClient.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 点击事件
      */
