@@ -150,7 +150,9 @@ public class UpImageAnewService extends Service {
                         }
                     } else {
                         // Empty slots are not counted in mSize and get an empty name.
-                        UpdateSellingcarsActivity.imagenameList.set(i, "");
+                        if (i < UpdateSellingcarsActivity.imagenameList.size()) {
+                            UpdateSellingcarsActivity.imagenameList.set(i, "");
+                        }
                     }
                 }
             }
