@@ -27,7 +27,7 @@ public class UpXingShiZhengNewService extends Service {
 
 	/**
 	 * Holds the key of the most recently started upload, shared by every instance. The success
-	 * broadcast reads it when the callback runs, not when the upload began.
+	 * broadcast reports the key captured when its own upload began.
 	 */
 	private static String key;
 	
@@ -79,6 +79,7 @@ public class UpXingShiZhengNewService extends Service {
         	String userId=sharedUtils.getUserId();
         	// 唯一标示一个文件
         	key =keyName+"/"+ts+"/"+userId;
+        	final String upKey = key;
         	Log.d("======七牛name=",key);
         	 PutExtra extra = e;
             extra.params = new HashMap<String, String>();
@@ -90,7 +91,7 @@ public class UpXingShiZhengNewService extends Service {
                 	//发送广播告诉Activity行驶证返回了
                 	Intent intent = new Intent();
             		intent.setAction(BroadcastUtils.BROADCAST_NEW_TRAVELPIC);    //设置action，为广播接收者设置过滤条件
-            		intent.putExtra("key", key);
+            		intent.putExtra("key", upKey);
             		UpXingShiZhengNewService.this.sendBroadcast(intent); //发送intent
                 }
 
