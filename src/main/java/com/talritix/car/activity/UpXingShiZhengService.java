@@ -23,7 +23,7 @@ public class UpXingShiZhengService extends Service {
 
 	/**
 	 * Holds the key of the most recently started upload, shared by every instance. The success
-	 * broadcast reads it when the callback runs.
+	 * broadcast carries the key of its own upload instead.
 	 */
 	private static String key;
 	
@@ -75,6 +75,7 @@ public class UpXingShiZhengService extends Service {
         if(!TextUtils.isEmpty(fileName)){
         	// 唯一标示一个文件
         	key=keyName;
+        	final String uploadKey = keyName;
         	Log.d("======七牛name=",key);
         	 PutExtra extra = e;
             extra.params = new HashMap<String, String>();
@@ -88,7 +89,7 @@ public class UpXingShiZhengService extends Service {
             		// The caller's actionName picks which receiver hears the result. Success and
             		// failure use the same action.
             		intent.setAction(actionName);    //设置action，为广播接收者设置过滤条件
-            		intent.putExtra("key", key);
+            		intent.putExtra("key", uploadKey);
             		UpXingShiZhengService.this.sendBroadcast(intent); //发送intent
                 }
 
