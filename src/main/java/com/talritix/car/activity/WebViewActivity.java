@@ -57,7 +57,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	private String url;
 	private String city;
 	private String pageFinishUrl;
-	private static WebView mWeb;
+	private WebView mWeb;
 	private View title;
 
 	private ValueCallback<Uri> mUploadMessage;
@@ -361,6 +361,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		mWeb.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
@@ -413,6 +419,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 		if (!flag) {
 			Toast.makeText(this, "请插入手机存储卡再使用本功能", Toast.LENGTH_SHORT).show();
+			if (mUploadMessage != null) {
+				mUploadMessage.onReceiveValue(null);
+				mUploadMessage = null;
+			} else if (uploadMessage != null) {
+				uploadMessage.onReceiveValue(null);
+				uploadMessage = null;
+			}
 		} else {
 
 			final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -440,6 +453,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			try {
 				startActivityForResult(intent, REQUEST_SELECT_FILE);
 			} catch (ActivityNotFoundException e) {
+				if (uploadMessage != null) {
+					uploadMessage.onReceiveValue(null);
+				}
 				uploadMessage = null;
 			}
 		} else {
