@@ -131,6 +131,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (isClick) {
