@@ -2,6 +2,7 @@ package com.talritix.car.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ import com.talritix.car.utils.ViewUtils;
  * because every row casts it for ViewUtils.setHomeViewHeight.
  */
 public class AcutionAdapter extends MyBaseAdapter<AuctionEntity> {
+
+    private ColorStateList qiPaiDefaultColors;
 
     public AcutionAdapter(Context context){
         super(context);
@@ -53,6 +56,9 @@ public class AcutionAdapter extends MyBaseAdapter<AuctionEntity> {
         TextView mPrice=(TextView)holder.getView(R.id.auction_price);
         mPrice.setText(entity.price);
         TextView mQiPai=(TextView)holder.getView(R.id.auction_qipaijia);
+        if(qiPaiDefaultColors==null){
+            qiPaiDefaultColors=mQiPai.getTextColors();
+        }
         // Only these three exact strings count as zero. "0.000" or " 0" take the else branch and
         // are shown with the unit appended.
         if("0".equals(entity.qipai)||"0.0".equals(entity.qipai)||"0.00".equals(entity.qipai)){
@@ -60,6 +66,7 @@ public class AcutionAdapter extends MyBaseAdapter<AuctionEntity> {
             mQiPai.setTextColor(context.getResources().getColor(R.color.green));
         }else {
             mQiPai.setText(entity.qipai+"万元");
+            mQiPai.setTextColor(qiPaiDefaultColors);
         }
         TextView mBeizhu=(TextView)holder.getView(R.id.beizhu);
 
@@ -67,6 +74,7 @@ public class AcutionAdapter extends MyBaseAdapter<AuctionEntity> {
         if(TextUtils.isEmpty(entity.beizhu)){
             mBeizhu.setVisibility(View.GONE);
         }else {
+            mBeizhu.setVisibility(View.VISIBLE);
             mBeizhu.setText("备注："+entity.beizhu);
         }
         return convertView;
