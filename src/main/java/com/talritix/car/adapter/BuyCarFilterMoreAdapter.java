@@ -27,8 +27,8 @@ public class BuyCarFilterMoreAdapter extends BaseAdapter {
     }
 
     /**
-     * The row count comes from the label array, not mEntitys. onBundData must therefore supply at
-     * least as many values as there are labels, or getView throws IndexOutOfBoundsException.
+     * The row count comes from the label array, not mEntitys. Rows without a matching value from
+     * onBundData show an empty value.
      */
     @Override
     public int getCount() {
@@ -79,7 +79,7 @@ public class BuyCarFilterMoreAdapter extends BaseAdapter {
                 mTitle.setText(normalArray[position]);
         }
         // Each label is paired with the value at the same index.
-        mSave.setText(mEntitys.get(position));
+        mSave.setText(position < mEntitys.size() ? mEntitys.get(position) : "");
         return view;
     }
     /**
