@@ -91,6 +91,9 @@ public class ChatTagRecycleAdapter extends
 		public void onClick(View v) {
 			if (mListener != null) {
 				int position = this.getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
 				// Single selection: only the clicked entity is marked selected, before the
 				// listener sees it, then every row is redrawn.
 				for (int i = 0; i < mChatTagEntities.size(); i++) {
