@@ -65,13 +65,14 @@ public class MainMoreAdapter extends BaseAdapter {
 			}
 
 		}
-		// The image loads only when imgUrl is non-empty. Otherwise the image view is left as it
-		// is.
+		// The image loads only when imgUrl is non-empty. Otherwise the image view is cleared.
+		ImageView imageView = (ImageView) view
+				.findViewById(R.id.imageview_mainbox);
 		if (!TextUtils.isEmpty(entitys.get(i).imgUrl)) {
-			ImageView imageView = (ImageView) view
-					.findViewById(R.id.imageview_mainbox);
 			ImageLoaderUtils.displayCache(entitys.get(i).imgUrl,imageView);
 			AnimatorUtils.boxScale(imageView);//给点击item添加动画效果
+		} else if (imageView != null) {
+			imageView.setImageDrawable(null);
 		}
 
 		TextView textView = (TextView) view.findViewById(R.id.textview_mainbox);
