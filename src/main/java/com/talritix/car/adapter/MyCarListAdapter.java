@@ -99,6 +99,9 @@ public class MyCarListAdapter extends MyBaseAdapter<CarListEntity> {
                 View view1 = holder.getView(R.id.tv_zd);
 
                 view1.setVisibility(View.VISIBLE);
+            } else {
+                View view1 = holder.getView(R.id.tv_zd);
+                view1.setVisibility(View.GONE);
             }
 
             // 车图片
@@ -133,6 +136,7 @@ public class MyCarListAdapter extends MyBaseAdapter<CarListEntity> {
             ImageView ivShangjia = holder.getView(R.id.iv_shangjia);
             ImageView extendInsurance = holder.getView(R.id.iv_extend_insurance);
             ImageView inventoryImg = holder.getView(R.id.iv_inventory);
+            inventoryImg.setVisibility(View.GONE);
 
             // 车地址
             TextView mMisc = holder.getView(R.id.car_misc);
@@ -217,8 +221,8 @@ public class MyCarListAdapter extends MyBaseAdapter<CarListEntity> {
                     }
                     break;
                 case "3":
-                    // Every type "3" row shows the inventory badge. Nothing in this method hides
-                    // it.
+                    // Every type "3" row shows the inventory badge. Other rows have it hidden
+                    // above.
                     inventoryImg.setVisibility(View.VISIBLE);
                     if ("2".equals(entity.carstatus)) {
                         ivYiShou.setVisibility(View.VISIBLE);
