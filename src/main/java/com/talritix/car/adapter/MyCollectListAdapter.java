@@ -85,7 +85,7 @@ public class MyCollectListAdapter extends BaseSwipListAdapter<CollectListEntity>
         TextView mTitle = holder.getView(R.id.tv_mycollect_car_title);
         // The first two "$$" pieces are joined with no space, e.g. "A$$B" gives "AB".
         if (entity.title.contains("$$")) {
-            String[] split = entity.title.split("\\$\\$");
+            String[] split = entity.title.split("\\$\\$", -1);
             mTitle.setText(split[0] + split[1]);
         } else {
             mTitle.setText(entity.title);
