@@ -56,6 +56,8 @@ public class SelectRZcarsAdapter extends MyBaseAdapter<AuthCarInfoEntity> {
                 } else {
                     if (!detectStatus) {
                         tvIsRW.setText("已预约");
+                    } else {
+                        tvIsRW.setVisibility(View.INVISIBLE);
                     }
                 }
             }
