@@ -51,7 +51,7 @@ public class SelectedCarTypeAdapter extends BaseAdapter{
     }
     @Override
     public int getCount() {
-	return entitys.size();
+	return entitys.size() + (3 - entitys.size()%3)%3;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SelectedCarTypeAdapter extends BaseAdapter{
 	// Pads the list with blank entries so the last grid row fills, e.g. 4 entries become 6 and 5
 	// become 6. The padding is added to the caller's list itself.
 	if(entitys.size()%3 != 0){
-	    if(entitys.size()%2==0){
+	    if(entitys.size()%3==1){
 		for(int i =0;i<2;i++){
 		    CarCacheEntity cacheEntity = new CarCacheEntity();
 		    cacheEntity.title = "";
