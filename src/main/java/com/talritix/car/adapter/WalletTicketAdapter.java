@@ -62,12 +62,14 @@ public class WalletTicketAdapter extends MyBaseAdapter<WalletTicketEntity> {
                 layout.setBackgroundResource(R.drawable.ticket_bg_gray);
                 countImg.setImageResource(R.drawable.ticket_count_gray);
                 statusImg.setImageResource(R.drawable.ticket_used);
+                statusImg.setVisibility(View.VISIBLE);
                 break;
 
             case "2":
                 layout.setBackgroundResource(R.drawable.ticket_bg_gray);
                 countImg.setImageResource(R.drawable.ticket_count_gray);
                 statusImg.setImageResource(R.drawable.ticket_exceed_time);
+                statusImg.setVisibility(View.VISIBLE);
                 break;
         }
         return convertView;
