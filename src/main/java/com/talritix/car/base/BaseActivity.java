@@ -72,6 +72,16 @@ public class BaseActivity extends FragmentActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Drop the shared date views if they were built from this activity.
+        if (mTextLayout != null && mTextLayout.getContext() == this) {
+            mTextLayout = null;
+            mTextData = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * No-op hooks that subclasses override.
      */
