@@ -19,7 +19,7 @@ public class HttpUrls {
 	public static String COUNTRYLIST = switchs + "v1/dictionary/districtsmap"; // 国标
 	public static String SELLINGCAR = switchs + "v1/truck/create"; // 车发布
 	public static String UPDATESELLINGCAR = switchs+"v1/truck/update";//修改车辆信息
-	public static String GET_MOTORS = switchs + "/api/v1/dictionary/motors";// 获取发动机信息（品牌、功率）
+	public static String GET_MOTORS = switchs + "v1/dictionary/motors";// 获取发动机信息（品牌、功率）
 	public static String BROWSERECORD = switchs + "v1/customor/scan/get/list";// 我浏览的汽车
 	public static String DELETEBROWSERECORD = switchs + "v1/customor/scan/delete";// 删除浏览记录
 	public static String MYBROWSERECORD = switchs + "v1/index/userviews";// 我的浏览记录
