@@ -563,12 +563,14 @@ public class ReleaseAskBuyActivity extends BaseActivity implements View.OnClickL
                             strYearHigh = listYearStr2.get(options1).get(option2);
 
                             /**拿到年份(低)-点击确定-获取高的年份*/
-                            ArrayList<String> mlistYearStr = new ArrayList<>();
-                            int selectYearLow = Integer.valueOf(strYearLow);
                             listYearStr2.clear();
                             for (String year : listYearStr) {// 每个低年份一组, 与第一列等长
-                                if (Integer.valueOf(year) >= selectYearLow) {
-                                    mlistYearStr.add(year);
+                                ArrayList<String> mlistYearStr = new ArrayList<>();
+                                int selectYearLow = Integer.valueOf(year);
+                                for (String high : listYearStr) {
+                                    if (Integer.valueOf(high) >= selectYearLow) {
+                                        mlistYearStr.add(high);
+                                    }
                                 }
                                 listYearStr2.add(mlistYearStr);
                             }
@@ -625,9 +627,14 @@ public class ReleaseAskBuyActivity extends BaseActivity implements View.OnClickL
      */
     private void addYearDataHigh() {
         listYearStr.clear();
+        listYearStr2.clear();
         for (int i = 2000; i < mCurrentYear; i++) {
             listYearStr.add("" + i);
-            listYearStr2.add(listYearStr);
+            ArrayList<String> listHigh = new ArrayList<String>();
+            for (int j = i; j < mCurrentYear; j++) {
+                listHigh.add("" + j);
+            }
+            listYearStr2.add(listHigh);
         }
     }
 
@@ -736,8 +743,14 @@ public class ReleaseAskBuyActivity extends BaseActivity implements View.OnClickL
         } else {
             tvPraySPcontactTelnumT.setTextColor(getResources().getColor(R.color.black));
         }
-        // The code counts as required only when the focus listener decided the number is not the
-        // user's own.
+        // The code counts as required only when the number is not the user's own.
+        if (!strContactTelnum.equals(sharedUtils.getUserTell())) {// 找人代买-不相等
+            mVisiable = 1;
+            rlPraySPmsgCode.setVisibility(View.VISIBLE);
+        } else {// 自己买车
+            mVisiable = 0;
+            rlPraySPmsgCode.setVisibility(View.GONE);
+        }
         if (mVisiable == 1) {// 是否需要验证码  找人代买显示
             if (TextUtils.isEmpty(strMsgcode)) {
                 mark++;

@@ -62,15 +62,15 @@ public class ReleaseAskBuyTest extends AppTestSupport {
         pick((GridView) brands.findViewById(R.id.gv_sort_city), "福田");
         back(release, asked, brands);
         assertEquals("福田", text(release, R.id.tv_release_prayShopping_carBrand));
-        // the range picked again on the form: after the current year the high column holds one year,
-        // then 2012 lies past that list, and the third pick offers the years from 2012
+        // the range picked again on the form: each low year offers the high years from itself on,
+        // whatever was picked before, so the current year offers one and 2012 starts at 2012
         int year = Calendar.getInstance().get(Calendar.YEAR);
         click(release, R.id.rl_release_prayShopping_year);
-        choose(year - 2000, year - 2000);
+        choose(year - 2000, 0);
         assertEquals(year + "~" + year, text(release, R.id.tv_release_prayShopping_year));
         click(release, R.id.rl_release_prayShopping_year);
         choose(12, 0);
-        assertEquals("2012~" + year, text(release, R.id.tv_release_prayShopping_year));
+        assertEquals("2012~2012", text(release, R.id.tv_release_prayShopping_year));
         click(release, R.id.rl_release_prayShopping_year);
         choose(12, 6);
         assertEquals("2012~2018", text(release, R.id.tv_release_prayShopping_year));
@@ -100,6 +100,8 @@ public class ReleaseAskBuyTest extends AppTestSupport {
         type(release, R.id.etTxt_release_prayShopping_contacts_person, "李四");
         release.findViewById(R.id.etTxt_release_prayShopping_contacts_telnum).requestFocus();
         type(release, R.id.etTxt_release_prayShopping_contacts_telnum, "13900000009");
+        click(release, R.id.btn_release_prayShopping_submit);
+        assertEquals("您还有1项未填", toast());
         release.findViewById(R.id.etTxt_release_prayShopping_remark).requestFocus();
         click(release, R.id.tv_release_prayShopping_getMsgCode);
         waitFor(() -> TruckServer.smsCode("13900000009") != null);
