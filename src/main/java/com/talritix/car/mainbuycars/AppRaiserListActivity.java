@@ -134,6 +134,9 @@ public class AppRaiserListActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
+                        if (upDownReference && page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
