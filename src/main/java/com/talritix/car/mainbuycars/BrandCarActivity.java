@@ -199,7 +199,7 @@ public class BrandCarActivity extends BaseActivity implements OnItemClickListene
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number is advanced before the request and is not rolled back if the
+                // The page number is advanced before the request and is rolled back if the
                 // request fails.
                 mPage++;
                 mCarListView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + SystemUtils.getTime());
@@ -237,6 +237,12 @@ public class BrandCarActivity extends BaseActivity implements OnItemClickListene
                                 break;
                             case 3:
                                 carTypeData = carTypeTag = -1;
+                                break;
+                            case 4:
+                                emissionStandardData = emissionStandardTag = -1;
+                                break;
+                            case 5:
+                                mileageData = mileageTag = -1;
                                 break;
                             case 6:
                                 mKeyword = "";
@@ -525,12 +531,12 @@ public class BrandCarActivity extends BaseActivity implements OnItemClickListene
         ListView mGrid = (ListView) inflate.findViewById(R.id.grid);
         final MygridAdapter mygridAdapter = new MygridAdapter(this, extendsInsuranceList);
         mGrid.setAdapter(mygridAdapter);
-        mygridAdapter.setTag(carAgeTag);
+        mygridAdapter.setTag(extendsInsuranceTag);
         mGrid.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mFilterConditionList.set(2, extendsInsuranceList.get(position).title);
-                carAgeTag = position;
+                extendsInsuranceTag = position;
                 mConditionGridAdapter.onBundData(mFilterConditionList);
                 barText.setVisibility(View.GONE);
                 extendsInsuranceRb.setTextColor(getResources().getColor(R.color.black));
@@ -876,6 +882,7 @@ public class BrandCarActivity extends BaseActivity implements OnItemClickListene
         carTypeTag = -1;
         cityTag = -1;
         carAgeTag = -1;
+        extendsInsuranceTag = -1;
         mileageTag = -1;
         emissionStandardData = -1;
         mileageData = -1;
@@ -964,6 +971,7 @@ public class BrandCarActivity extends BaseActivity implements OnItemClickListene
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                if (mPage > 1) mPage--;
             }
 
             @Override
@@ -1028,11 +1036,16 @@ public class BrandCarActivity extends BaseActivity implements OnItemClickListene
         } else {
             model = "";
         }
+        if (extendsInsuranceTag != -1) {
+            extendPeriod = extendsInsuranceList.get(extendsInsuranceTag).id;
+        } else {
+            extendPeriod = "";
+        }
 
-        // The selected car-type index is translated into the code sent as the emission parameter.
-        // With no selection the parameter is empty.
-        if (carTypeTag != -1) {
-            switch (carTypeTag) {
+        // The selected emission-standard index is translated into the code sent as the emission
+        // parameter. With no selection the parameter is empty.
+        if (emissionStandardTag != -1) {
+            switch (emissionStandardTag) {
                 case 0:
                     emission = "3";
                     break;
