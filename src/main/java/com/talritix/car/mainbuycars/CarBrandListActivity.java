@@ -229,6 +229,9 @@ public class CarBrandListActivity extends BaseActivity implements DrawerLayout.D
     @Override
     public void onTouchingLetterChanged(String s) {
 
+        if (adapter == null) {
+            return;
+        }
         // 该字母首次出现的位置
         int position = adapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
@@ -365,7 +368,7 @@ public class CarBrandListActivity extends BaseActivity implements DrawerLayout.D
                         jsonObject.put("id", "0");
                         jsonA.put(jsonObject);
                     }
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         jsonA.put(jsonArray.optJSONObject(i));
                     }
                 } catch (JSONException e) {
