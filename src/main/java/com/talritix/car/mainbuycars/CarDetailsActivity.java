@@ -419,6 +419,8 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showShort("数据加载失败");
+							finish();
 						}
 					}
 
