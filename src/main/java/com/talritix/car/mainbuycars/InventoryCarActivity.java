@@ -1126,6 +1126,10 @@ public class InventoryCarActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        int index = position - mListView.getHeaderViewsCount();
+        if (index < 0 || index >= mCarEntities.size()) {
+            return;
+        }
         if (sharedUtils.getIsLogin()) {
             Intent intent = new Intent(this, InventoryCarDetailActivity.class);
             // Positions count the list headers, including the one added in initView, so the header
