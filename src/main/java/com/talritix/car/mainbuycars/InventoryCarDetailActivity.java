@@ -689,7 +689,7 @@ public class InventoryCarDetailActivity extends BaseActivity implements
 			break;
 		case R.id.det_more_info_tv:
 			// Opens only when the detail has loaded with a non-empty data object.
-			if (jsonObject.length() > 0) {
+			if (jsonObject != null && jsonObject.length() > 0) {
 				Intent intent = new Intent(InventoryCarDetailActivity.this,
 						InventoryMoreDetailActivity.class);
 				intent.putExtra("info", jsonObject.toString());
