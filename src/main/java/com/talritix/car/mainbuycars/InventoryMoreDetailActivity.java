@@ -95,6 +95,7 @@ public class InventoryMoreDetailActivity extends BaseActivity {
                         setYgcArray();
                         break;
                     case QITACHEXING:
+                    default:
                         setQtcxArray();
                         break;
                 }
