@@ -558,6 +558,7 @@ public class MainBuyCarsFragment extends BaseFragment implements OnClickListener
                                 break;
 							case 1:
 								priceTag = -1;
+								mPriceText = "";
                                 break;
 							case 2:
 								carTypeTag = -1;
@@ -722,7 +723,11 @@ public class MainBuyCarsFragment extends BaseFragment implements OnClickListener
     		Intent intent = new Intent(getActivity(), CarDetailsActivity.class);
     		// Positions from the pull-to-refresh list include its header views. With the one
     		// header added in initView, position 1 maps to mCarEntities index 0.
-    		intent.putExtra("id", mCarEntities.get(position - mListView.getHeaderViewsCount()).id);
+    		int index = position - mListView.getHeaderViewsCount();
+    		if (index < 0 || index >= mCarEntities.size()) {
+    			return;
+    		}
+    		intent.putExtra("id", mCarEntities.get(index).id);
     		startActivity(intent);
     }
 
@@ -1576,7 +1581,7 @@ public class MainBuyCarsFragment extends BaseFragment implements OnClickListener
 	}
 	
 	public void setPullSelectLayoutVisible(){
-		if (pullSelectLayout.getVisibility() != View.VISIBLE){
+		if (pullSelectBottomLayout.getVisibility() != View.VISIBLE){
 			pullSelectBottomLayout.setVisibility(View.VISIBLE);
 		}
 	}
