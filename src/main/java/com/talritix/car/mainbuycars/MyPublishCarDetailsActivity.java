@@ -252,7 +252,9 @@ public class MyPublishCarDetailsActivity extends BaseActivity implements View.On
                         if ("2".equals(mDetect) && !"{}".equals(String.valueOf(mReport))) {
                             ivShangjia.setVisibility(View.VISIBLE);
                         }
-                        parseReport(mReport);
+                        if (mReport != null) {
+                            parseReport(mReport);
+                        }
                         if (!TextUtils.isEmpty(imgList)) {
                             parseImageUrl(imgList);
                         }
