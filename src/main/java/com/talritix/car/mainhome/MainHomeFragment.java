@@ -137,13 +137,24 @@ public class MainHomeFragment extends BaseFragment implements OnClickListener,
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+	}
+
 	private void initCache() {
-		// Only the banner entry is checked. The other three keys are read on that condition alone.
+		// The banner entry is checked first. Each of the other three keys is read only if it is cached.
 		if (mACache.getAsObject("homebanner") != null) {
 			mBannerList = (ArrayList<MainBannerEntity>)mACache.getAsObject("homebanner");
-			priceEntities = (ArrayList<CarCacheEntity>)mACache.getAsObject("priceEntities");
-			brandEntities = (ArrayList<CarCacheEntity>)mACache.getAsObject("brandEntities");
-			mBoutiqueNews = (ArrayList<MainHomeEntity>)mACache.getAsObject("mBoutiqueNews");
+			if (mACache.getAsObject("priceEntities") != null)
+				priceEntities = (ArrayList<CarCacheEntity>)mACache.getAsObject("priceEntities");
+			if (mACache.getAsObject("brandEntities") != null)
+				brandEntities = (ArrayList<CarCacheEntity>)mACache.getAsObject("brandEntities");
+			if (mACache.getAsObject("mBoutiqueNews") != null)
+				mBoutiqueNews = (ArrayList<MainHomeEntity>)mACache.getAsObject("mBoutiqueNews");
 		}
 	}
 
@@ -460,7 +471,8 @@ public class MainHomeFragment extends BaseFragment implements OnClickListener,
 				Message delayedMsg = new Message();
 				delayedMsg.what = 0;
 				// This message keeps the auto-scroll going every mTime ms. The loop stops only
-				// when removeCallbacksAndMessages runs in setData or when the fragment is hidden.
+				// when removeCallbacksAndMessages runs in setData, when the fragment is hidden,
+				// or when it is destroyed.
 				mHandler.sendMessageDelayed(delayedMsg, mTime);
 			}
 		};
@@ -693,6 +705,7 @@ public class MainHomeFragment extends BaseFragment implements OnClickListener,
 		// happens off screen.
 		if(isVisibleToUser){
 			if(mHandler!=null){
+				mHandler.removeCallbacksAndMessages(null);
 				Message msg = new Message();
 				msg.what = 0;
 				mHandler.sendMessageDelayed(msg, mTime);
@@ -716,6 +729,8 @@ public class MainHomeFragment extends BaseFragment implements OnClickListener,
 			s = "0";
 		}else{
 			JSONObject jsonObject = mACache.getAsJSONObject("brandTruckKey");
+			if (jsonObject == null)
+				jsonObject = new JSONObject();
 			s = "0".equals(jsonObject.optString("brandTruckFlag"))?"0":jsonObject.optString("resMsg");
 		}
 		return s;
@@ -727,6 +742,8 @@ public class MainHomeFragment extends BaseFragment implements OnClickListener,
 			s = "0";
 		}else{
 			JSONObject jsonObject = mACache.getAsJSONObject("secondTruckKey");
+			if (jsonObject == null)
+				jsonObject = new JSONObject();
 			s = "0".equals(jsonObject.optString("secondTruckFlag"))?"0":jsonObject.optString("resMsg");
 		}
 		return s;
