@@ -58,6 +58,12 @@ public class MainIndexPager extends BaseFragment implements
     }
 
 
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Needs onCreateView to have run, because radiog, mNumber and mViewPager are used straight
      * away.
@@ -74,7 +80,7 @@ public class MainIndexPager extends BaseFragment implements
             } else {
                 radiog.removeAllViews();
                 if (getActivity() == null) {
-                    android.os.Process.killProcess(android.os.Process.myPid());
+                    return;
                 }
                 for (int j = 0; j < entitys.size(); j++) {
                     RadioButton rb = (RadioButton) View.inflate(getActivity(),
@@ -100,6 +106,7 @@ public class MainIndexPager extends BaseFragment implements
          */
         mViewPager.setAdapter(new MainBannerPagerAdapter(entitys, getActivity(),
                 isNumber));
+        mHandler.removeMessages(0);
         Message msg = new Message();
         msg.what = 0;
         mHandler.sendMessageDelayed(msg, time);
