@@ -92,8 +92,8 @@ public class MainTitleSearchActivity extends BaseActivity implements
             if (TextUtils.isEmpty(histData)) {
                 sharedUtils.setHistData(mData + ",");
             } else {
-                if (histData.contains(mData + ",")) {
-                    histData = histData.replace(mData + ",", "");
+                if (("," + histData).contains("," + mData + ",")) {
+                    histData = ("," + histData).replace("," + mData + ",", ",").substring(1);
                 }
                 sharedUtils.setHistData(mData + "," + histData);
             }
@@ -130,8 +130,14 @@ public class MainTitleSearchActivity extends BaseActivity implements
     public void BtLuckyClick(int posi) {
         histData = sharedUtils.getHistData();
         // Removes the entry at posi together with its trailing comma.
-        String replace = histData.replace(histData.split(",")[posi]
-                + ",", "");
+        String[] items = histData.split(",");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < items.length; i++) {
+            if (i != posi) {
+                sb.append(items[i]).append(",");
+            }
+        }
+        String replace = sb.toString();
         sharedUtils.setHistData(replace);
         replace.split(",");
         if (!TextUtils.isEmpty(replace)) {
@@ -145,9 +151,12 @@ public class MainTitleSearchActivity extends BaseActivity implements
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
         saveData();
-        // Returning false lets the editor's default action handling continue after saveData.
-        return false;
+        // Returning true consumes the action so the editor does not handle it again after saveData.
+        return true;
     }
 
 
