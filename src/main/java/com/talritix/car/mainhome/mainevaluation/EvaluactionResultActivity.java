@@ -175,7 +175,7 @@ public class EvaluactionResultActivity extends BaseActivity implements
             }
 
             JSONArray jsonarray = jsonObject.optJSONArray("trunks");
-            for (int i = 0; i < jsonarray.length(); i++) {
+            for (int i = 0; jsonarray != null && i < jsonarray.length(); i++) {
                 CarListEntity entity = new CarListEntity();
                 JSONObject jsonObjectEntity = jsonarray.optJSONObject(i);
                 entity.title = jsonObjectEntity.optString("title");
