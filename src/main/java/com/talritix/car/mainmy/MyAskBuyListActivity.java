@@ -150,6 +150,7 @@ public class MyAskBuyListActivity extends BaseActivity implements View.OnClickLi
 						// user only gets a toast.
 						if (mUpDownReference && mAskBuyEntities.size() == json.optInt("totalNumber")) {
 							ToastUtils.showShort("无更多数据");
+							MyAskBuyListActivity.this.page = page - 1;
 							return;
 						}
 
@@ -183,6 +184,8 @@ public class MyAskBuyListActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				if (page > 1)
+					MyAskBuyListActivity.this.page = page - 1;
 				mNoDataView.showView(true, mAskBuyCarsAdapter.getDatas(), "您还没有任何求购记录",
 						R.drawable.kongbai_qiugou, "",mPullToRefreshListView,MyAskBuyListActivity.this);
 			}
@@ -232,7 +235,7 @@ public class MyAskBuyListActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				ToastUtils.showShort("删除失败,请稍后重试");
 			}
 
 			@Override
