@@ -206,6 +206,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                                             .optInt("totalNumber")) {
                                         // 已加载条数等于总条数时不再追加数据
                                         ToastUtils.showShort("无更多数据");
+                                        page--;
                                         return;
                                     }
                                 }
@@ -255,6 +256,9 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                                           byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody,
                                 error);
+                        if (upDownReference) {
+                            page--;
+                        }
                         mIsNoNet = true;
                     }
 
@@ -326,6 +330,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                                 // After a delete the list is rebuilt from page 1, and the bottom
                                 // bar is hidden.
                                 page = 1;
+                                upDownReference = false;
                                 linearLayout.setVisibility(View.GONE);
                                 initData();
                                 ToastUtils.showShort("删除成功");
