@@ -73,7 +73,7 @@ public class MyIntegralDetailActivity extends BaseActivity implements View.OnCli
                     JSONObject jsonO = new JSONObject(result);
                     if ("1".equals(jsonO.optString("resCode"))) {
                         JSONArray data = jsonO.optJSONArray("data");
-                        for (int i = 0; i < data.length(); i++) {
+                        for (int i = 0; data != null && i < data.length(); i++) {
                             JSONObject json = data.optJSONObject(i);
                             String entity = new String();
                             // Each record becomes one display line. For example, a credit of 5
