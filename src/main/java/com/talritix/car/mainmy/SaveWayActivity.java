@@ -58,7 +58,7 @@ public class SaveWayActivity extends BaseActivity implements View.OnClickListene
 
 	private boolean isCango;// 跳转登录，来参加活动
 
-	private static WebView mWeb;
+	private WebView mWeb;
 	private View title;
 	private static String userId;
 	private String pageFinishUrl;
@@ -249,7 +249,7 @@ public class SaveWayActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (keyCode == KeyEvent.KEYCODE_BACK && mWeb.canGoBack() && pageFinishUrl.contains("index.html")) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && mWeb.canGoBack() && pageFinishUrl != null && pageFinishUrl.contains("index.html")) {
 
 			finish();
 
