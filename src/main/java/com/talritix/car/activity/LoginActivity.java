@@ -321,7 +321,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             startActivity(intent);
 
         } else if ("设置-登录".equals(jumpName)) {
-            SettingActivity.btnQuitLogin.setText("退出登录");
+            if (SettingActivity.btnQuitLogin != null) {
+                SettingActivity.btnQuitLogin.setText("退出登录");
+            }
         } else if ("求购匹配".equals(jumpName)) {
             // 跳转到求购匹配
             Intent intent = new Intent(LoginActivity.this, AskBuyRecommendActivity.class);// 求购推荐页面

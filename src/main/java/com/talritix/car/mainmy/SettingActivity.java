@@ -122,6 +122,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (btnQuitLogin != null && btnQuitLogin.getContext() == this) {
+            btnQuitLogin = null;
+        }
+        super.onDestroy();
+    }
+
     /*
      * 页面点击事件处理
      * */
@@ -296,6 +304,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         HttpRequestUtils_New.dottpHttpDownApk(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 String path = "woniuhuoche.apk";
                 File file = new File(Environment.getExternalStorageDirectory(), path);
                 try {
@@ -305,6 +316,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     SystemUtils.installApk(file, SettingActivity.this);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("安装包保存失败！");
                 }
             }
 
