@@ -128,6 +128,10 @@ public class SuggestFeedActivity extends BaseActivity implements View.OnClickLis
 
 
     private void initData() {
+        if (isComp && id != null) {
+            createOrdercomplain();
+            return;
+        }
         HttpRequestUtils_New.requestHttpSuggestFeed(sharedUtils.getUserId(), content, phone, new LodingAsyncHttpResponseHandler(getSupportFragmentManager()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
