@@ -331,6 +331,10 @@ public class UserBrowseRecordActivity extends BaseActivity implements
 						// This flag is read by addEmptyView in onFinish, which always runs after
 						// onFailure. It decides between the no-network page and the no-data page.
 						isNotwork = true;
+						// A failed pull-up keeps the same page for the next attempt.
+						if (page > 1) {
+							page -= 1;
+						}
 					}
 
 					@Override
