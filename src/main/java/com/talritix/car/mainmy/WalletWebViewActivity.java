@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class WalletWebViewActivity extends BaseActivity implements
 		View.OnClickListener {
-	private static WebView mWeb;
+	private WebView mWeb;
 	private View title;
 	private String url;
 	private String mType;
