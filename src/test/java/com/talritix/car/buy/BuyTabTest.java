@@ -76,12 +76,23 @@ public class BuyTabTest extends BuyTestSupport {
         more(tab, "来源", "个人");
         assertEquals(Arrays.asList(FOTON), titles(list));
         assertNotNull(findShown(tab.findViewById(R.id.condition_grid), "个人"));
+        more(tab, "车龄", "2-3年");
 
         logIn("13800000003", "3");
         click(main, R.id.buy_subscribe);
         AddSubscribeActivity subscribe = follow(main, AddSubscribeActivity.class);
         assertNotNull(findShown(subscribe.getWindow().getDecorView(), "福田全系"));
         assertNotNull(findShown(subscribe.getWindow().getDecorView(), "牵引车"));
+        // the tab's car age is sent as the form's own picker sends it: 2-3年 is range 3
+        for (int row : new int[] {R.id.rl_add_subscribe_carPrice, R.id.rl_add_subscribe_carMileage}) {
+            click(subscribe, row);
+            View picker = popup();
+            ((ListView) picker.findViewById(R.id.pickerview_column1)).performItemClick(null, 0, 0);
+            picker.findViewById(R.id.pickerview_submit).performClick();
+        }
+        click(subscribe, R.id.btn_add_subscribe);
+        waitFor(subscribe::isFinishing);
+        assertEquals("3", store().table("subscriptions").get(0).optString("cardtime"));
 
         tab.findViewById(R.id.buy_reset).performClick();
         settle();

@@ -146,10 +146,10 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
                 }
             }
             // -1 means the extra is absent. Any other value indexes the time array directly, so it
-            // must be 0 to 4. For example, 2 shows "2-3年" and stores "2".
+            // must be 0 to 4. For example, 2 shows "2-3年" and stores "3".
             int time = getIntent().getIntExtra("time", -1);
             if (time != -1) {
-                mSPaiTime = time + "";
+                mSPaiTime = (time + 1) + "";
                 tvSpaiTime.setText(this.time[time]);
                 tvSpaiTime.setTextColor(getResources().getColor(R.color.black));
             }
@@ -224,7 +224,7 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
                 pwOptions.setOnoptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3) {
-                        if (listCarTypeStr != null) {
+                        if (listCarTypeStr != null && options1 < list3.size()) {
                             mCarPrice = listCarTypeStr.get(options1);
                             mCarPriceId = list3.get(options1).id;
                             tvCarPrice.setText(mCarPrice);
@@ -245,6 +245,7 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
                 pwOptions.setOnoptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3) {
+                        if (options1 >= list8.size()) return;
                         mCarMileage = listCarTypeStr.get(options1);
                         mCarMileageId = list8.get(options1).id;
                         tvCarMileage.setText(mCarMileage);
@@ -264,6 +265,7 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
                 pwOptions.setOnoptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3) {
+                        if (options1 >= listTimeStr.size()) return;
                         tvSpaiTime.setText(listTimeStr.get(options1));
                         tvSpaiTime.setTextColor(getResources().getColor(R.color.black));
                         // the server expects a 1-based age range
@@ -410,10 +412,10 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
             } else {
                 finish();
             }
+            return true;
         }
-        // Every key is reported as handled, including keys other than Back, so none of them reach
-        // the default handling.
-        return true;
+        // Only Back is reported as handled. Other keys reach the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
