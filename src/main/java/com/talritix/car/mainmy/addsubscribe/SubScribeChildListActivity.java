@@ -139,6 +139,7 @@ public class SubScribeChildListActivity extends BaseActivity implements OnClickL
 						// nothing. For example, with totalNumber 20 and 20 entries held, only the
 						// toast shows.
 						if(upDownReference&&(entitys.size()==jsonO.optInt("totalNumber"))){
+							page--;
             				ToastUtils.showShort("\u65e0\u66f4\u591a\u6570\u636e");
             			}else{
 							if (page == 1) {
@@ -175,6 +176,9 @@ public class SubScribeChildListActivity extends BaseActivity implements OnClickL
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
+				if (upDownReference && page > 1) {
+					page--;
+				}
 				// Stays true until the retry button clears it, so a later empty success still
 				// shows the no-network view.
 				isNotwork=true;
