@@ -175,6 +175,7 @@ public class SubscribeListActivity extends BaseActivity implements OnClickListen
 	 * 请求数据 initData
 	 */
 	private void initData() {
+		final int reqPage = page;
 		HttpRequestUtils_New.requestHttpSubList(page, new LodingAsyncHttpResponseHandler(getSupportFragmentManager()) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -186,9 +187,9 @@ public class SubscribeListActivity extends BaseActivity implements OnClickListen
 						// Page 1 replaces the list. Later pages append unless entitys already
 						// holds totalNumber entries, for example 10 of 10; then only the toast
 						// shows.
-						if (page == 1) {
+						if (reqPage == 1) {
 							entitys.clear();
-						} else if (page > 1 && (entitys.size() == jsonO.optInt("totalNumber"))) {
+						} else if (reqPage > 1 && (entitys.size() == jsonO.optInt("totalNumber"))) {
 							ToastUtils.showShort("\u65e0\u66f4\u591a\u6570\u636e");
 							// This return skips the reset of mIsNoNet below.
 							return;
@@ -202,6 +203,9 @@ public class SubscribeListActivity extends BaseActivity implements OnClickListen
 						}
 						mAdapter.onBoundData(entitys);
 					} else {
+						if (page == reqPage && page > 1) {
+							page -= 1;
+						}
 						ToastUtils.showShort(jsonO.optString("resMsg"));
 					}
 
@@ -216,6 +220,9 @@ public class SubscribeListActivity extends BaseActivity implements OnClickListen
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
+				if (page == reqPage && page > 1) {
+					page -= 1;
+				}
 				mIsNoNet = true;
 			}
 
