@@ -177,13 +177,13 @@ public class ExchangeApplyDetailActivity extends BaseActivity implements View.On
                     mTvApplyTime.setText(mCarExchangeEntity.getCreatetime());
                     // Status "1" hides both the undo button and the reason row. Status "2" offers
                     // undo. Status "3" shows the reason row with the entity's content.
-                    if (mCarExchangeEntity.getStatus().equals("1")) {
+                    if ("1".equals(mCarExchangeEntity.getStatus())) {
                         mBtnExchangeUndo.setVisibility(View.GONE);
                         mRlReason.setVisibility(View.GONE);
-                    } else if (mCarExchangeEntity.getStatus().equals("2")) {
+                    } else if ("2".equals(mCarExchangeEntity.getStatus())) {
                         mBtnExchangeUndo.setVisibility(View.VISIBLE);
                         mRlReason.setVisibility(View.GONE);
-                    } else if (mCarExchangeEntity.getStatus().equals("3")) {
+                    } else if ("3".equals(mCarExchangeEntity.getStatus())) {
                         mBtnExchangeUndo.setVisibility(View.GONE);
                         mRlReason.setVisibility(View.VISIBLE);
                         mTvReason.setText(mCarExchangeEntity.getContent());
@@ -221,7 +221,7 @@ public class ExchangeApplyDetailActivity extends BaseActivity implements View.On
                     // This runs after the status branches above and decides the undo button last.
                     // It shows only for status "2" and hides for every other value, including ones
                     // the branches above don't handle.
-                    if(mCarExchangeEntity.getStatus().equals("2")){
+                    if("2".equals(mCarExchangeEntity.getStatus())){
                         mBtnExchangeUndo.setVisibility(View.VISIBLE);
                     }else{
                         mBtnExchangeUndo.setVisibility(View.GONE);
