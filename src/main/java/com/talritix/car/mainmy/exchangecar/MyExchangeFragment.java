@@ -212,12 +212,19 @@ public class MyExchangeFragment extends BaseFragment implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pageNo > 1) {
+                        mPage = pageNo - 1;
+                    }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                if (pageNo > 1) {
+                    mPage = pageNo - 1;
+                }
+                isNotwork = true;
             }
 
             @Override
