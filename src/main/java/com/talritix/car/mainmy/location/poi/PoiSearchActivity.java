@@ -437,9 +437,9 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
             case R.id.tv_poi_type3:
             case R.id.tv_poi_type4:
                 int index = (int) v.getTag();
-                // Tapping the selected tab does nothing. Otherwise the colours swap and a new
-                // search runs.
-                if (index != mPoiTypeSelIndex) {
+                // Tapping the selected tab, or any tab before the first location fix, does
+                // nothing. Otherwise the colours swap and a new search runs.
+                if (index != mPoiTypeSelIndex && mCurrentLatLng != null) {
                     mTvTypes[index].setTextColor(Color.rgb(0, 171, 236));
                     mTvTypes[mPoiTypeSelIndex].setTextColor(getResources().getColor(R.color.text_gray));
                     mPoiTypeSelIndex = index;
