@@ -51,6 +51,7 @@ public class MyReleaseFragment extends BaseFragment implements View.OnClickListe
     private List<CarListEntity> entityList = new ArrayList<CarListEntity>();
     private int mPage = 1;
     private boolean upDownReference = false;// 上拉是否刷新
+    private boolean mPageAdvanced = false;
     private String topKey;
     private String fresh;
     private String mStats = "";
@@ -106,6 +107,7 @@ public class MyReleaseFragment extends BaseFragment implements View.OnClickListe
                 mBasePullListView.getLoadingLayoutProxy()
                         .setLastUpdatedLabel("最后更新时间:" + SystemUtils.getTime());
                 mPage = mPage + 1;
+                mPageAdvanced = true;
                 initData();
                 // The response is handled after initData returns, so setting the flag after the
                 // call still reaches onSuccess; the pull-down handler likewise clears it.
@@ -149,6 +151,8 @@ public class MyReleaseFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void initData() {
+        final boolean rollBack = mPageAdvanced;
+        mPageAdvanced = false;
         HttpRequestUtils_New.doHttpMyRelease(sharedUtils.getUserId(), mPage, mStats, mTag,
                 new LodingAsyncHttpResponseHandler(getActivity().getSupportFragmentManager()) {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -208,8 +212,10 @@ public class MyReleaseFragment extends BaseFragment implements View.OnClickListe
                         if (TextUtils.isEmpty(mTag) && TextUtils.isEmpty(mStats)){
                             sharedUtils.clearData(getActivity());
                         }
+                        if (rollBack && mPage > 1) mPage--;
                         ToastUtils.showShort(jsonO.optString("resMsg"));
                     } else {
+                        if (rollBack && mPage > 1) mPage--;
                         ToastUtils.showShort(jsonO.optString("resMsg"));
                     }
 
@@ -225,6 +231,7 @@ public class MyReleaseFragment extends BaseFragment implements View.OnClickListe
                 // Stays set until the retry button clears it, so the no-network view is preferred
                 // over the empty view on each empty result.
                 isNotwork = true;
+                if (rollBack && mPage > 1) mPage--;
             };
 
             @Override
