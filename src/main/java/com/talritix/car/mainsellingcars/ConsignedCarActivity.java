@@ -220,6 +220,9 @@ public class ConsignedCarActivity extends BaseActivity implements View.OnClickLi
      */
     private void registerSwitchCityReceiver() {
         mLocalBroadCastManager = LocalBroadcastManager.getInstance(this);
+        if (mSwitchCityReceiver != null) {
+            mLocalBroadCastManager.unregisterReceiver(mSwitchCityReceiver);
+        }
         mSwitchCityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -329,7 +332,7 @@ public class ConsignedCarActivity extends BaseActivity implements View.OnClickLi
             try{
                 JSONObject jsonObject = new JSONObject(cache);
                 JSONArray jsonArraySix = jsonObject.optJSONArray("modelkey");
-                for (int i = 0; i < jsonArraySix.length(); i++) {
+                for (int i = 0; jsonArraySix != null && i < jsonArraySix.length(); i++) {
                     CarCacheEntity entity = new CarCacheEntity();
                     entity.title = jsonArraySix.optJSONObject(i).optString("name");
                     entity.id = jsonArraySix.optJSONObject(i).optString("id");
