@@ -46,6 +46,12 @@ public class MainSellCarTypeActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        activities.remove(this);
+        super.onDestroy();
+    }
+
     /**
      * 初始化标题
      */
