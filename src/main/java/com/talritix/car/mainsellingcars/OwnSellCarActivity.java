@@ -237,7 +237,7 @@ public class OwnSellCarActivity extends BaseActivity implements View.OnClickList
      * 城市请求码
      */
     private int resquestCityCode = 2;
-    private static TextView tvHorsePowerTitle;// 马力
+    private TextView tvHorsePowerTitle;// 马力
 
     private CloseReceiver closeReceiver;// 广播接收器
     private ArrayList<CarCacheEntity> entitys = new ArrayList<CarCacheEntity>();
@@ -437,6 +437,7 @@ public class OwnSellCarActivity extends BaseActivity implements View.OnClickList
         PopuUtils.hintKbTwo(this);
         switch (id) {
         case R.id.title_right2_image:// 拔打电话
+            phoneNumber = "400-123-4567";
             AlertView mAlertView = new AlertView("拨打电话", "拨打 400-123-4567", "取消", new String[]{"确认"},
                     null, OwnSellCarActivity.this, AlertView.Style.Alert, this).setCancelable(true);
             mAlertView.show();
@@ -1270,14 +1271,14 @@ public class OwnSellCarActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Last text accepted by setPricePoint. This one field is shared by all six inputs that use
-     * that watcher, so it holds the text of whichever input changed last. Text of eight or more
-     * characters is replaced by it.
+     * Last text accepted by setPricePoint. Each input that uses that watcher keeps its own copy,
+     * so it holds the text of that input only. Text of eight or more characters is replaced by it.
      */
     private String sring = "";
 
     public void setPricePoint(final EditText editText) {
         editText.addTextChangedListener(new TextWatcher() {
+            private String sring = "";
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Keeps the field to at most four integer digits and two decimals. For example,
