@@ -442,10 +442,10 @@ public class UpdateSellingcarsActivity extends BaseActivity implements View.OnCl
                         ImageLoaderUtils.display(key, imgXingShiZheng);
                         if (entity != null) {
                             id = entity.id;
-                            if (entity.fuelId != null && !"".equals(entity.fuelId)) {
+                            if (entity.fuelId != null && !"".equals(entity.fuelId) && !"null".equals(entity.fuelId)) {
                                 mFuelTypeId = Integer.valueOf(entity.fuelId);
                             }
-                            if (entity.motorId != null && !"".equals(entity.motorId)) {
+                            if (entity.motorId != null && !"".equals(entity.motorId) && !"null".equals(entity.motorId)) {
                                 mMotorBrandId = Integer.valueOf(entity.motorId);
                             }
                             mDriveFormId = entity.driveFormId;
