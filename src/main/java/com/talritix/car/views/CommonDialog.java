@@ -144,7 +144,7 @@ public class CommonDialog {
             mTvDelContent.setText(content);
         }
         if (mTvDelRemark != null) {
-            mTvDelCount.setText(remark);
+            mTvDelRemark.setText(remark);
         }
     }
 
@@ -246,6 +246,13 @@ public class CommonDialog {
                             mEdText.setText(s);
                             mEdText.setSelection(s.length());
                             ToastUtils.showShort("只能输入两位小数,两位小数");
+                        } else if (s.toString().indexOf(".") > 4) {
+                            //判断整数位多余四位
+                            s = s.toString().substring(0, 4)
+                                    + s.toString().substring(s.toString().indexOf("."));
+                            mEdText.setText(s);
+                            mEdText.setSelection(s.length());
+                            ToastUtils.showShort("只能输入四位整数,两位小数");
                         }
                     } else {
                         //判断整数位多余四位 加空或者数字
