@@ -13,11 +13,13 @@ import android.widget.PopupWindow;
 
 import com.talritix.car.R;
 import com.talritix.car.activity.WebViewActivity;
+import com.talritix.car.mainmy.WalletWebViewActivity;
 import com.talritix.car.adapter.BaseGridAdapter;
 import com.talritix.car.utils.MobclickAgentUtil;
 import com.talritix.car.utils.PopuUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.StatusCode;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -139,14 +141,14 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
 			public void onComplete(SHARE_MEDIA platform, int eCode,
 					SocializeEntity entity) {
 				String showText = platform.toString();
-				// Only taken when the host is a WebViewActivity and its static lucky-draw flag is
-				// set. It reports the event and reloads the page.
-				if(mActivity instanceof WebViewActivity && WebViewActivity.IsSharingLuckDraw){
+				// Only taken when the share succeeded, the host is a WebViewActivity and its static
+				// lucky-draw flag is set. It reports the event and reloads the page.
+				if(eCode == StatusCode.ST_CODE_SUCCESSED && mActivity instanceof WebViewActivity && WebViewActivity.IsSharingLuckDraw){
 					//幸运大转盘分享成功拉去数据
 					MobclickAgentUtil.sendToUMeng(mActivity,"share_success_luckdraw");
 					WebViewActivity wva=(WebViewActivity)mActivity;
 					wva.reLoadPage();
-				}else if(mActivity instanceof WebViewActivity && WebViewActivity.IsSharingLuckDraw){
+				}else if(eCode == StatusCode.ST_CODE_SUCCESSED && mActivity instanceof WalletWebViewActivity && WalletWebViewActivity.IsSharingVouchers){
 					//拉存券分享成功
 					MobclickAgentUtil.sendToUMeng(mActivity,"share_success_vouchers");
 				}
