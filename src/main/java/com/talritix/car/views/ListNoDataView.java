@@ -87,11 +87,12 @@ public class ListNoDataView extends FrameLayout{
 				
 				tvNoData.setText(noDataText);
 				ivNoData.setBackgroundResource(imgResId);
-				// A null or empty goBtnText hides the go button. Nothing in this class sets it
-				// back to VISIBLE, so once hidden it stays hidden on this instance.
+				// A null or empty goBtnText hides the go button. A non-empty goBtnText shows it
+				// again, even if an earlier call hid it on this instance.
 				if(TextUtils.isEmpty(goBtnText)){
 					btnGo.setVisibility(View.GONE);
 				}else{
+					btnGo.setVisibility(View.VISIBLE);
 					btnGo.setText(goBtnText);
 					btnGo.setOnClickListener(new OnClickListener() {
 						@Override
