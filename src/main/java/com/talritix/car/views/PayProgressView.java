@@ -106,7 +106,7 @@ public class PayProgressView extends LinearLayout {
 				}
 				imgView.setImageResource(R.drawable.pay_progress_gray);
 			}
-			mLayoutProgress.addView(imgView);
+			mLayoutProgress.addView(imgView, mImgParams);
 		}
 		mLayoutProgress.addView(createView(0, mSpaceParams));
 	}
