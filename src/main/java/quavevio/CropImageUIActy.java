@@ -19,8 +19,8 @@ import com.talritix.car.utils.SystemUtils;
 import com.talritix.car.utils.ToastUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Loads the image named by the "path" extra and lets the user rotate and crop it. It saves the
@@ -94,6 +94,7 @@ public class CropImageUIActy extends BaseActivity {
 						FileOutputStream foutput = new FileOutputStream(photoFile);
 						// Quality 50 of 100 keeps the saved file small.
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 50, foutput);
+						foutput.close();
 						Intent intent = new Intent();
 						intent.putExtra("cropImagePath", photoFile.getAbsolutePath());
 						// Receivers of BROADCAST_CLOSEPHOTO read the saved file under
@@ -101,7 +102,7 @@ public class CropImageUIActy extends BaseActivity {
 						intent.setAction(BroadcastUtils.BROADCAST_CLOSEPHOTO);
 						sendBroadcast(intent);
 						finish();
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				} else {
@@ -125,7 +126,6 @@ public class CropImageUIActy extends BaseActivity {
 
 				mCropImage.setDrawable(new BitmapDrawable(getResources(), bitmap), SystemUtils.px2dip(CropImageUIActy.this,drawWidth),
 						(int) (SystemUtils.px2dip(CropImageUIActy.this, drawWidth) * 0.7));
-				degrees += 90;
 
 				
 			}
