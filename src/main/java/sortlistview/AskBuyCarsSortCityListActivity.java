@@ -76,6 +76,15 @@ public class AskBuyCarsSortCityListActivity extends BaseActivity implements View
      	LbsUtils.initLocation(mLocationClient);
         mLocationClient.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
 	public void onclickListener() {
 		sideBar.setOnTouchingLetterChangedListener(this);
 	}
