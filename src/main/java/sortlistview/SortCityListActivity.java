@@ -233,6 +233,9 @@ public class SortCityListActivity extends com.talritix.car.base.BaseActivity imp
 
     /*根据输入框中的值来过滤数据并更新ListView*/
     private void filterData(String filterStr) {
+        if (SourceDateList == null || adapter == null) {
+            return;
+        }
         List<SortModel> filterDateList = new ArrayList<>();
         if (TextUtils.isEmpty(filterStr)) {
             // An empty query shows the whole source list again.
@@ -292,6 +295,9 @@ public class SortCityListActivity extends com.talritix.car.base.BaseActivity imp
 
     @Override
     public void onTouchingLetterChanged(String s) {
+        if (adapter == null) {
+            return;
+        }
         //该字母首次出现的位置
         int position = adapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
@@ -379,6 +385,9 @@ public class SortCityListActivity extends com.talritix.car.base.BaseActivity imp
                 }else {
                     // Row 0 of this list is the "不限" header added in initViews, so country rows
                     // are shifted by one. For example, position 3 reads countryList index 2.
+                    if (countryList == null || position - 1 >= countryList.size()) {
+                        return;
+                    }
                     SortModel countryEntity = countryList.get(position-1);
                     countryName = countryEntity.getName();
                     countryId = countryEntity.getId();
