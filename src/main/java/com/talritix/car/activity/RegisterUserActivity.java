@@ -93,6 +93,9 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
             mLocClient.unRegisterLocationListener(myListener);
             mLocClient.stop();
         }
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         super.onDestroy();
     }
 

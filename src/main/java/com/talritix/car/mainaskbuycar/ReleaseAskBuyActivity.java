@@ -168,6 +168,14 @@ public class ReleaseAskBuyActivity extends BaseActivity implements View.OnClickL
         setPageName();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化控件
      */
