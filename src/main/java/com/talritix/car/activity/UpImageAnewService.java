@@ -97,10 +97,12 @@ public class UpImageAnewService extends Service {
                     final String key = i + "_" + nameList.get(i);
                     Log.d("======七牛name=", key);
                     String token = to;
-                    extra.params = new HashMap<String, String>();
-                    extra.params.put("x:a", "bb");
+                    PutExtra fileExtra = new PutExtra();
+                    fileExtra.notify = extra.notify;
+                    fileExtra.params = new HashMap<String, String>();
+                    fileExtra.params.put("x:a", "bb");
 
-                    ResumableIO.putFile(this, token, key, applyList.get(i), extra, new JSONObjectRet() {
+                    ResumableIO.putFile(this, token, key, applyList.get(i), fileExtra, new JSONObjectRet() {
                         @Override
                         public void onSuccess(JSONObject obj) {
                             UpdateSellingcarsActivity.images.add(key);
