@@ -348,6 +348,13 @@ public class SaveWayActivity extends BaseActivity implements View.OnClickListene
 
 		if (!flag) {
 			Toast.makeText(SaveWayActivity.this, "请插入手机存储卡再使用本功能", Toast.LENGTH_SHORT).show();
+			if (mUploadMessage != null) {
+				mUploadMessage.onReceiveValue(null);
+				mUploadMessage = null;
+			} else if (uploadMessage != null) {
+				uploadMessage.onReceiveValue(null);
+				uploadMessage = null;
+			}
 		} else {
 
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(SaveWayActivity.this);
@@ -384,6 +391,9 @@ public class SaveWayActivity extends BaseActivity implements View.OnClickListene
 			try {
 				startActivityForResult(intent, REQUEST_SELECT_FILE);
 			} catch (ActivityNotFoundException e) {
+				if (uploadMessage != null) {
+					uploadMessage.onReceiveValue(null);
+				}
 				uploadMessage = null;
 
 			}
