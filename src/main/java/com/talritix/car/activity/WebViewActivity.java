@@ -345,7 +345,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean back;
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWeb.canGoBack() && pageFinishUrl.contains("index.html")) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWeb.canGoBack() && pageFinishUrl != null && pageFinishUrl.contains("index.html")) {
 			finish();
 			back = true;
 		} else if ((keyCode == KeyEvent.KEYCODE_BACK) && mWeb.canGoBack()) {
