@@ -147,8 +147,7 @@ public class MainAskBuyCarsFragment extends BaseFragment implements View.OnClick
                         return;
                     }
                     mPullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + SystemUtils.getTime());
-                    // mPage is advanced before the request and stays advanced whatever the
-                    // outcome.
+                    // mPage is advanced before the request and rolled back if the request fails.
                     mPage++;
                     purchaseList(mCity, mPage, false);
                 } else {
@@ -557,6 +556,9 @@ public class MainAskBuyCarsFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (!isRefresh && mPage == page) {
+                    mPage = page - 1;
+                }
                 // The first argument is true on failure and false on success.
                 mNoDataView.showView(true, mAskBuyCarsAdapter.getDatas(), "暂无求购信息", R.drawable.kongbai_qiugou, "", mPullToRefreshListView, MainAskBuyCarsFragment.this);
             }

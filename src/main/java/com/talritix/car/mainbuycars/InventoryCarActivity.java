@@ -970,6 +970,7 @@ public class InventoryCarActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
+                        if (mPage > 1) mPage--;
                     }
 
                     @Override

@@ -1099,6 +1099,7 @@ public class MainBuyCarsFragment extends BaseFragment implements OnClickListener
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
+                        if (mPage > 1) mPage--;
                     }
 
                     @Override
