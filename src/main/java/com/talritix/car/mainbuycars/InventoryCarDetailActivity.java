@@ -381,6 +381,8 @@ public class InventoryCarDetailActivity extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showShort("数据加载失败");
+							finish();
 						}
 					}
 					

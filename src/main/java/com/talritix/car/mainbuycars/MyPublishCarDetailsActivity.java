@@ -285,6 +285,8 @@ public class MyPublishCarDetailsActivity extends BaseActivity implements View.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("数据加载失败");
+                    finish();
                 }
             }
 
