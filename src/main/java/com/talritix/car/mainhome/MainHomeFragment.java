@@ -694,7 +694,11 @@ public class MainHomeFragment extends BaseFragment implements OnClickListener,
 		Intent intent = new Intent(getActivity(), CarDetailsActivity.class);
 		// The position counts header views added to mListView. They are subtracted to index
 		// mBrowseRecordList; with one header, position 1 maps to index 0.
-		intent.putExtra("id",mBrowseRecordList.get(position - mListView.getHeaderViewsCount()).id);
+		int index = position - mListView.getHeaderViewsCount();
+		if (index < 0 || index >= mBrowseRecordList.size()) {
+			return;
+		}
+		intent.putExtra("id",mBrowseRecordList.get(index).id);
 		startActivity(intent);
 	}
 
