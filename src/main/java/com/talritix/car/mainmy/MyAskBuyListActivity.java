@@ -159,7 +159,7 @@ public class MyAskBuyListActivity extends BaseActivity implements View.OnClickLi
 							mAskBuyEntities.clear();
 
 						JSONArray array = json.optJSONArray("data");
-						for (int i = 0; i < array.length(); i++) {
+						for (int i = 0; array != null && i < array.length(); i++) {
 							AskBuyEntity entity = new AskBuyEntity(array.optString(i));
 							mAskBuyEntities.add(entity);
 						}

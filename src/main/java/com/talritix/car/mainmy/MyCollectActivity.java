@@ -215,7 +215,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                                 if (page == 1) {
                                     entitys.clear();
                                 }
-                                for (int i = 0; i < data.length(); i++) {
+                                for (int i = 0; data != null && i < data.length(); i++) {
                                     JSONObject json = data.optJSONObject(i);
                                     CollectListEntity entity = new CollectListEntity();
                                     entity.title = json.optString("title");
