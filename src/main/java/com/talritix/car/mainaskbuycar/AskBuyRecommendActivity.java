@@ -72,6 +72,12 @@ public class AskBuyRecommendActivity extends BaseActivity implements
 		setPageName();
 	}
 
+	@Override
+	protected void onDestroy() {
+		MyAskBuyListActivity.activityList.remove(this);
+		super.onDestroy();
+	}
+
 	private boolean isJump;
 	private boolean jgJump;
 	private boolean isLogin;

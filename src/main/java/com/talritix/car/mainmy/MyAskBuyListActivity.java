@@ -66,6 +66,12 @@ public class MyAskBuyListActivity extends BaseActivity implements View.OnClickLi
 		getDeteledPurchaseTruck(sharedUtils.getUserId());
 	}
 
+	@Override
+	protected void onDestroy() {
+		activityList.remove(this);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		initTitle();
 
