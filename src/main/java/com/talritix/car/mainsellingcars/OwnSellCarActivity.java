@@ -1295,6 +1295,13 @@ public class OwnSellCarActivity extends BaseActivity implements View.OnClickList
                             sring = s.toString();
                             editText.setSelection(s.length());
                             ToastUtils.showShort("允许输入四位整数，两位小数");
+                        } else if (s.toString().indexOf(".") > 4) {
+                            s = s.toString().substring(0, 4)
+                                    + s.toString().substring(s.toString().indexOf("."));
+                            editText.setText(s);
+                            sring = s.toString();
+                            editText.setSelection(s.length());
+                            ToastUtils.showShort("允许输入四位整数，两位小数");
                         } else {
                             sring = s.toString();
                         }

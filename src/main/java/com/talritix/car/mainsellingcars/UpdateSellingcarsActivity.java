@@ -1459,10 +1459,10 @@ public class UpdateSellingcarsActivity extends BaseActivity implements View.OnCl
      * @param editText
      */
     public static void setPricePoint(final EditText editText) {
-        // Without a dot the text is cut to 4 characters ("12345" becomes "1234"). With a dot only
-        // the decimals are cut to 2 ("12.345" becomes "12.34"), so once a dot is present the
-        // integer part has no limit. Each setText fires this watcher again, and the second pass
-        // sees text that already fits.
+        // Without a dot the text is cut to 4 characters ("12345" becomes "1234"). With a dot the
+        // decimals are cut to 2 ("12.345" becomes "12.34") and the integer part to 4 ("12345.6"
+        // becomes "1234.6"). Each setText fires this watcher again, and the second pass sees text
+        // that already fits.
         editText.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -1471,6 +1471,12 @@ public class UpdateSellingcarsActivity extends BaseActivity implements View.OnCl
                     if (s.length() - 1 - s.toString().indexOf(".") > 2) {
                         s = s.toString().subSequence(0,
                                 s.toString().indexOf(".") + 3);
+                        editText.setText(s);
+                        editText.setSelection(s.length());
+                        ToastUtils.showShort("允许输入四位整数，两位小数");
+                    } else if (s.toString().indexOf(".") > 4) {
+                        s = s.toString().substring(0, 4)
+                                + s.toString().substring(s.toString().indexOf("."));
                         editText.setText(s);
                         editText.setSelection(s.length());
                         ToastUtils.showShort("允许输入四位整数，两位小数");
