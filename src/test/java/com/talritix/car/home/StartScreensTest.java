@@ -27,6 +27,7 @@ import com.talritix.car.utils.sharedUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -77,6 +78,7 @@ public class StartScreensTest extends AppTestSupport {
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(store().file("apk/truckmarket.apk"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		click(main, R.id.radio_five);
 		follow(main, LoginActivity.class);
@@ -84,5 +86,14 @@ public class StartScreensTest extends AppTestSupport {
 		controller.pause().stop().restart().start().resume();
 		assertFalse(main.isFinishing());
 		assertTrue(MainPageActivity.mRadio_0ne.isChecked());
+	}
+
+	@Test
+	public void leavingTheSplashBeforeItsDelayOpensNothingLater() throws Exception {
+		ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 }
