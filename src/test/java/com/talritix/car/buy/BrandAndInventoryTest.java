@@ -2,6 +2,8 @@ package com.talritix.car.buy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -55,6 +57,13 @@ public class BrandAndInventoryTest extends BuyTestSupport {
         brand.findViewById(R.id.buy_reset).performClick();
         settle();
         assertEquals(Arrays.asList(ETX, HONGYAN), titles(list));
+        brand.findViewById(R.id.tv_extend_insurance).performClick();
+        tapRow((ListView) popup().findViewById(R.id.grid), "延保6个月");
+        settle();
+        assertEquals(Arrays.asList(ETX), titles(list));
+        brand.findViewById(R.id.buy_reset).performClick();
+        settle();
+        assertEquals(Arrays.asList(ETX, HONGYAN), titles(list));
         brand.findViewById(R.id.tv_sort).performClick();
         AskBuyCarsSortCityListActivity cities = follow(brand, AskBuyCarsSortCityListActivity.class);
         tapRow((ListView) cities.findViewById(R.id.listview_province), "石家庄");
@@ -77,6 +86,9 @@ public class BrandAndInventoryTest extends BuyTestSupport {
         tapRow((ListView) cities.findViewById(R.id.listview_province), "济宁");
         settle();
         assertEquals(Arrays.asList(STOCK_HOWO, STOCK_J6P), titles(list));
+        // the list's own header opens nothing
+        list.performItemClick(null, list.getHeaderViewsCount() - 1, 0);
+        assertNull(shadowOf(inventory).getNextStartedActivity());
 
         tapRow(list, STOCK_HOWO);
         InventoryCarDetailActivity detail = follow(logInThere(inventory, "13800000003"), InventoryCarDetailActivity.class);
