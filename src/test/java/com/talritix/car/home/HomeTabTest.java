@@ -37,6 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.io.File;
 import java.util.List;
 
 public class HomeTabTest extends AppTestSupport {
@@ -101,6 +102,12 @@ public class HomeTabTest extends AppTestSupport {
 		assertNull(shadowOf(main).getNextStartedActivity());
 		click(main, R.id.brand_used_car);
 		follow(main, BrandCarActivity.class);
+
+		// as after a start whose flags never came: the gate opens nothing
+		new File(app().getFilesDir(), "ACache/brandTruckKey").delete();
+		new File(app().getFilesDir(), "ACache/brandClicked").delete();
+		click(main, R.id.brand_used_car);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
@@ -124,6 +131,13 @@ public class HomeTabTest extends AppTestSupport {
 		int first = trucks.getHeaderViewsCount();
 		assertEquals(1, trucks.getAdapter().getCount() - first - trucks.getFooterViewsCount());
 		assertEquals("中国重汽豪沃T7H 牵引车", text(trucks, first, R.id.car_title));
+
+		// a search that ends an earlier one leaves that one whole in the history
+		click(main, R.id.search_title);
+		MainTitleSearchActivity again = follow(main, MainTitleSearchActivity.class);
+		type(again, R.id.title_ev, "沃");
+		((EditText) again.findViewById(R.id.title_ev)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("沃,豪沃,", sharedUtils.getHistData());
 	}
 
 	@Test
