@@ -114,6 +114,14 @@ public class PublishTruckTest extends SellSupport {
 		assertEquals("允许输入四位整数，两位小数", toast());
 		type(sell, R.id.etTxt_sellingcars_carPrice, "12.345");
 		assertEquals("12.34", text(sell, R.id.etTxt_sellingcars_carPrice));
+		type(sell, R.id.etTxt_sellingcars_carPrice, "12345.6");
+		assertEquals("1234.6", text(sell, R.id.etTxt_sellingcars_carPrice));
+		// text too long for a field falls back to that field's own last text
+		type(sell, R.id.edTxt_sellingcars_Mileage, "35");
+		type(sell, R.id.etTxt_sellingcars_carPrice, "18.5");
+		type(sell, R.id.edTxt_sellingcars_Mileage, "123456789");
+		assertEquals("35", text(sell, R.id.edTxt_sellingcars_Mileage));
+		type(sell, R.id.edTxt_sellingcars_Mileage, "");
 
 		click(sell, R.id.btn_sellingcars_submit_buycar);
 		assertTrue(ShadowToast.showedToast("请至少上传一张图片"));
