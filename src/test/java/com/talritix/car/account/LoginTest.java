@@ -49,7 +49,7 @@ public class LoginTest extends AccountTestSupport {
 		assertTrue(sharedUtils.getIsLogin());
 	}
 
-	/** W-4: leaving the avatar's login (mark 1) must not stop a later gated action's login from going on. */
+	/** Leaving the avatar's login (mark 1) must not stop a later gated action's login from going on. */
 	@Test
 	public void gatedActionAfterAnAbandonedAvatarLoginStillGoesOn() throws Exception {
 		MainPageActivity main = openTab(R.id.radio_four);

@@ -142,7 +142,7 @@ public class ReleaseAskBuyTest extends AppTestSupport {
 
     @Test
     public void formReachedThroughLoginTellsOfWhatIsMissing() throws Exception {
-        LoginActivity.mark = 0; // as on a fresh start (W-4: no earlier screen left it at 1)
+        LoginActivity.mark = 0; // as on a fresh start (no earlier screen left it at 1)
         MainPageActivity main = openTab(R.id.radio_three);
         tab(main, MainAskBuyCarsFragment.class).findViewById(R.id.tv_release_askbuy).performClick();
         LoginActivity login = follow(main, LoginActivity.class);

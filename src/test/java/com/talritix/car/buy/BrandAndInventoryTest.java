@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import sortlistview.AskBuyCarsSortCityListActivity;
 
-/** J-12 brand trucks (品牌车城) and J-13 inventory trucks (库存车), from the home page. */
+/** Brand trucks (品牌车城) and inventory trucks (库存车), from the home page. */
 public class BrandAndInventoryTest extends BuyTestSupport {
 
     static final String ETX = "福田欧曼ETX 牵引车", MIXER = "陕汽德龙F3000 混凝土搅拌车", HONGYAN = "红岩杰狮 牵引车";

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J-11: the buy tab's list, its filters, paging, recommendations, and subscribing from the filters. */
+/** The buy tab's list, its filters, paging, recommendations, and subscribing from the filters. */
 public class BuyTabTest extends BuyTestSupport {
 
     static final String FOTON = "福田欧曼GTL 牵引车", HOWO = "中国重汽豪沃T7H 牵引车", DONGFENG = "东风天锦 冷藏车",

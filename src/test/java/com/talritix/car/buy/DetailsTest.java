@@ -31,7 +31,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J-14 truck details, J-15 favourites, J-17 calling the seller and J-19 complaints. */
+/** Truck details, favourites, calling the seller and complaints. */
 public class DetailsTest extends BuyTestSupport {
 
     /** The details of a truck on the buy tab, as a user opens them. */

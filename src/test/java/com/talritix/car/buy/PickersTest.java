@@ -26,7 +26,7 @@ import sortlistview.BuyCarsSortCityListActivity;
 import sortlistview.SideBar;
 import sortlistview.SortCityListActivity;
 
-/** J-40 the three city pickers and J-41 the brand picker. */
+/** The three city pickers and the brand picker. */
 public class PickersTest extends BuyTestSupport {
 
     /** Touches a letter of a side bar showing the given number of letters. */

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J-29: a truck's price evaluated from the home page, through login when logged out. */
+/** A truck's price evaluated from the home page, through login when logged out. */
 public class EvaluationTest extends AppTestSupport {
 
 	@Test

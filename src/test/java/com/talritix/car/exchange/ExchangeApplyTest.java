@@ -42,7 +42,7 @@ import java.time.Duration;
 
 import sortlistview.SortCityListActivity;
 
-/** J-31: applying to trade an old truck in for a new one, from the home page. */
+/** Applying to trade an old truck in for a new one, from the home page. */
 public class ExchangeApplyTest extends AppTestSupport {
 
 	private static final String SUBMITTED = "您的置换信息已提交成功，我们客服会在1-2个工作日内与您联系，请耐心等待。";

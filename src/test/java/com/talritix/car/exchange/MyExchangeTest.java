@@ -24,7 +24,7 @@ import com.talritix.car.mainmy.exchangecar.MyExchangeListActivity;
 
 import org.junit.Test;
 
-/** J-32: the user's trade-in applications by status, one opened, its photos previewed, and revoked. */
+/** The user's trade-in applications by status, one opened, its photos previewed, and revoked. */
 public class MyExchangeTest extends AppTestSupport {
 
 	/** Seed application 2 of user 1, 处理中: 牵引车 for 欧曼超能动力ETX, with two photos of the old truck. */
