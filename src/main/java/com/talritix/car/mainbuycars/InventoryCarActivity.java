@@ -1127,22 +1127,22 @@ public class InventoryCarActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Positions count the list headers, including the one added in initView, so the header
+        // count is subtracted to index mCarEntities.
         int index = position - mListView.getHeaderViewsCount();
         if (index < 0 || index >= mCarEntities.size()) {
             return;
         }
         if (sharedUtils.getIsLogin()) {
             Intent intent = new Intent(this, InventoryCarDetailActivity.class);
-            // Positions count the list headers, including the one added in initView, so the header
-            // count is subtracted to index mCarEntities.
-            intent.putExtra("carId", mCarEntities.get(position - mListView.getHeaderViewsCount()).id);
+            intent.putExtra("carId", mCarEntities.get(index).id);
             startActivity(intent);
         } else {
             Intent loginIntent = new Intent(this, LoginActivity.class);
             // Set on LoginActivity's static field before the login screen starts, together with
             // the car id.
             LoginActivity.jumpName = "库存车";
-            loginIntent.putExtra("carId", mCarEntities.get(position - mListView.getHeaderViewsCount()).id);
+            loginIntent.putExtra("carId", mCarEntities.get(index).id);
             startActivity(loginIntent);
         }
     }
