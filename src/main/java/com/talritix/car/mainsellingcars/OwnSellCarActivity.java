@@ -1270,14 +1270,12 @@ public class OwnSellCarActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    /**
-     * Last text accepted by setPricePoint. Each input that uses that watcher keeps its own copy,
-     * so it holds the text of that input only. Text of eight or more characters is replaced by it.
-     */
-    private String sring = "";
-
     public void setPricePoint(final EditText editText) {
         editText.addTextChangedListener(new TextWatcher() {
+            /**
+             * Last text this input accepted. Each input that uses this watcher keeps its own copy.
+             * Text of eight or more characters is replaced by it.
+             */
             private String sring = "";
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
