@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -390,9 +389,10 @@ public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheck
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                File file = new File(Environment.getExternalStorageDirectory(), "woniuhuoche.apk");
+                File file = new File(getFilesDir(), "woniuhuoche.apk");
                 try {
                     file.createNewFile();
+                    file.setReadable(true, false);
                     FileUtil.write(bytes, file);
                     SystemUtils.installApk(file, MainPageActivity.this);
                 } catch (IOException e) {

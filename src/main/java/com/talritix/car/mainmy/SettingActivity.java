@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -308,9 +307,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     progressDialog.dismiss();
                 }
                 String path = "woniuhuoche.apk";
-                File file = new File(Environment.getExternalStorageDirectory(), path);
+                File file = new File(getFilesDir(), path);
                 try {
                     file.createNewFile();
+                    file.setReadable(true, false);
                     FileUtil.write(bytes, file);
                     //下载成功之后安装apk
                     SystemUtils.installApk(file, SettingActivity.this);

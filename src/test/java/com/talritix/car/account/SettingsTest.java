@@ -3,6 +3,7 @@ package com.talritix.car.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.RadioButton;
@@ -82,6 +83,12 @@ public class SettingsTest extends AccountTestSupport {
 		tapText(setting, "1.修复已知问题\n2.优化使用体验");
 		tapText(setting, "稍后更新");
 		assertFalse(sharedUtils.getIsUpdata());
+		click(setting, R.id.rl_setting_check_update);
+		settle();
+		tapText(setting, "马上更新");
+		waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
+		File apk = new File(shadowOf(setting).getNextStartedActivity().getData().getPath());
+		assertEquals(app().getFilesDir().getPath(), apk.getParent());
 
 		click(setting, R.id.rl_setting_about_us);
 		AboutUsActivity about = follow(setting, AboutUsActivity.class);

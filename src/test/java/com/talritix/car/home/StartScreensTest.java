@@ -78,6 +78,8 @@ public class StartScreensTest extends AppTestSupport {
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(store().file("apk/truckmarket.apk"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		// kept in the app's own files, where no other app can swap it
+		assertEquals(app().getFilesDir().getPath(), new File(install.getData().getPath()).getParent());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		click(main, R.id.radio_five);
