@@ -226,10 +226,10 @@ public class InventoryCarDetailActivity extends BaseActivity implements
 															.optString("box_length")
 															+ "x"
 															+ jsonObject
-																	.optString("box_length")
+																	.optString("box_width")
 															+ "x"
 															+ jsonObject
-																	.optString("box_length")
+																	.optString("box_height")
 															+ "m");
 								} else if (YOUGUANCHE.equals(model)
 										|| SANZHUANGWULIAOCHE.equals(model)) {

@@ -116,6 +116,7 @@ public class DetailsTest extends BuyTestSupport {
         assertTrue(store().table("collects").isEmpty());
 
         InventoryCarDetailActivity stock = openInventory(main, "一汽 解放J6P 9.6米 载货车");
+        assertEquals("9.6x2.4x2.5m", text(stock, R.id.det_bottom_value_tv));
         stock.findViewById(R.id.title_right2_image).performClick();
         settle();
         assertEquals("3", store().table("collects").get(0).getString("truckid"));
