@@ -85,6 +85,19 @@ public class EvaluationTest extends AppTestSupport {
 		click(evaluation, R.id.btn_start_assess);
 		assertEquals("行驶里程输入范围在0.01-9999.99万公里之间", toast());
 
+		// a lone dot, left by deleting the digit before it, is refused like 0
+		EditText price = (EditText) evaluation.findViewById(R.id.ed_main_evaluaiton_price);
+		mileage.setText("20");
+		price.setText("");
+		price.getText().append("5").append(".").delete(0, 1);
+		click(evaluation, R.id.btn_start_assess);
+		assertEquals("新车价格输入范围在0.01-9999.99万元之间", toast());
+
+		// typing over selected digits replaces them
+		mileage.setText("12");
+		mileage.getText().replace(0, 2, "3");
+		assertEquals("3", mileage.getText().toString());
+
 		mileage.setText("");
 		for (char key : "99999".toCharArray()) {
 			mileage.getText().append(key);

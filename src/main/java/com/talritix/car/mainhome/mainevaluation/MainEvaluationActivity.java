@@ -270,8 +270,8 @@ public class MainEvaluationActivity extends BaseActivity implements View.OnClick
 
     /**
      * Brand and years are checked through their label text, so blank labels (after clearAll) force
-     * a new selection. The input filter keeps mileage and price parseable. "0" or "0.00" pass the
-     * filter but are rejected here.
+     * a new selection. The input filter keeps mileage and price parseable, but a lone "." can be
+     * left by deleting the digit before it. "0", "0.00" or "." pass the filter but are rejected here.
      */
     private void isOK() {//开始评估是要验证
         mCarBrand = tvCarBrand.getText().toString();
@@ -284,11 +284,11 @@ public class MainEvaluationActivity extends BaseActivity implements View.OnClick
             ToastUtils.showShort("请选择使用年限");
         } else if (TextUtils.isEmpty(mCarRunMileage)) {
             ToastUtils.showShort("请输入行驶里程");
-        } else if (Float.parseFloat(mCarRunMileage) <= 0) {
+        } else if (".".equals(mCarRunMileage) || Float.parseFloat(mCarRunMileage) <= 0) {
             ToastUtils.showShort("行驶里程输入范围在0.01-9999.99万公里之间");
         } else if (TextUtils.isEmpty(mPrice)) {
             ToastUtils.showShort("请输入新车价格");
-        } else if (Float.parseFloat(mPrice) <= 0) {
+        } else if (".".equals(mPrice) || Float.parseFloat(mPrice) <= 0) {
             ToastUtils.showShort("新车价格输入范围在0.01-9999.99万元之间");
         } else {
             subData();
@@ -489,8 +489,8 @@ public class MainEvaluationActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-            // For a plain insertion dstart equals dend, so this returns src unchanged.
-            return dest.subSequence(dstart, dend) + src.toString();
+            // Accepts src, which replaces any selected text.
+            return null;
         }
 
     }
