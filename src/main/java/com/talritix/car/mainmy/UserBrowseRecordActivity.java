@@ -248,7 +248,7 @@ public class UserBrowseRecordActivity extends BaseActivity implements
 										mCollectListEntity.truckId = jsonO11.optInt("truckid");
 										mCollectListEntity.carstatus = jsonO11.optString("carstatus");
 										mCollectListEntity.pricesmyb = jsonO11.optString("pricesmyb");
-										mCollectListEntity.truckType = jsonO11.optString("firsthand");
+										mCollectListEntity.truckType = jsonO11.optString("truckType");
 										mCollectListEntity.dataIsVis=true;
 										mCollectListEntity.descDate="昨天";
 										mCollectListEntity.setmCheck(false);
@@ -272,7 +272,7 @@ public class UserBrowseRecordActivity extends BaseActivity implements
 										mCollectListEntity.truckId = jsonO11.optInt("truckid");
 										mCollectListEntity.carstatus = jsonO11.optString("carstatus");
 										mCollectListEntity.pricesmyb = jsonO11.optString("pricesmyb");
-										mCollectListEntity.truckType = jsonO11.optString("firsthand");
+										mCollectListEntity.truckType = jsonO11.optString("truckType");
 										mCollectListEntity.dataIsVis=true;
 										mCollectListEntity.descDate="前天";
 										mCollectListEntity.setmCheck(false);
@@ -296,7 +296,7 @@ public class UserBrowseRecordActivity extends BaseActivity implements
 										mCollectListEntity.truckId = jsonO11.optInt("truckid");
 										mCollectListEntity.carstatus = jsonO11.optString("carstatus");
 										mCollectListEntity.pricesmyb = jsonO11.optString("pricesmyb");
-										mCollectListEntity.truckType = jsonO11.optString("firsthand");
+										mCollectListEntity.truckType = jsonO11.optString("truckType");
 										mCollectListEntity.dataIsVis=true;
 										mCollectListEntity.descDate="历史";
 										mCollectListEntity.setmCheck(false);
