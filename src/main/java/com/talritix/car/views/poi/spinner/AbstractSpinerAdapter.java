@@ -20,6 +20,13 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
 		mContext = context;
 	}
 
+	/** Shows the given items in place of the current ones. */
+	public void refreshData(List<T> objects) {
+		mObjects.clear();
+		mObjects.addAll(objects);
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return mObjects.size();
